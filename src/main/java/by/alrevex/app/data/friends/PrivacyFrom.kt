@@ -1,0 +1,9 @@
+package by.alrevex.app.data.friends
+
+import by.alrevex.app.data.network.dto.FriendPrivacyDto
+import by.alrevex.app.domain.friends.FriendPrivacy
+
+/**
+ * Same mapping as updatePrivacyFrom, so a null shareDishes becomes false.
+ */
+internal suspend fun privacyFrom(dto: FriendPrivacyDto): FriendPrivacy = dto.toDomain()

@@ -1,0 +1,6 @@
+package by.alrevex.app.data.network.dto
+
+import kotlinx.serialization.Serializable
+
+/* ---------- Families ---------- */
+@Serializable data class CreateFamilyDto(val name: String)

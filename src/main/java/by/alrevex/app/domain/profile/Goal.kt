@@ -1,0 +1,4 @@
+package by.alrevex.app.domain.profile
+
+/** Цель пользователя. */
+enum class Goal { LOSE, MAINTAIN, GAIN }

@@ -1,0 +1,4 @@
+package by.alrevex.app.domain.profile
+
+/** Биологический пол пользователя. */
+enum class Sex { MALE, FEMALE }

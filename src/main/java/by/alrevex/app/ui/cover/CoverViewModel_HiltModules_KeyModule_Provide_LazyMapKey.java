@@ -1,0 +1,10 @@
+package by.alrevex.app.ui.cover;
+
+public final class CoverViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal CoverViewModel's fully qualified name, so update it on rename or move.
+   */
+  public static String lazyClassKeyName = "by.alrevex.app.ui.cover.CoverViewModel";
+
+  static CoverViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package by.alrevex.app.ui.dashboard
+
+import java.time.LocalDate
+
+private class EnsureDateAction(
+    private val viewModel: DashboardViewModel,
+    private val date: LocalDate?,
+) {
+    /**
+     * date must be non-null by the time this runs, or the !! throws.
+     */
+    suspend operator fun invoke() = viewModel.ensure(date!!)
+}

@@ -1,0 +1,8 @@
+package by.alrevex.app.ui.dashboard
+
+private class SignOutAction(private val viewModel: DashboardViewModel) : () -> Unit {
+    /**
+     * Exposes signOut as a no-argument callback.
+     */
+    override fun invoke() = viewModel.signOut()
+}

@@ -1,0 +1,8 @@
+package by.alrevex.app.ui.dashboard
+
+private class TearTipAction(private val viewModel: DashboardViewModel) : () -> Unit {
+    /**
+     * Exposes tearTip as a no-argument callback.
+     */
+    override fun invoke() = viewModel.tearTip()
+}

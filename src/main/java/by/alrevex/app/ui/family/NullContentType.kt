@@ -1,0 +1,8 @@
+package by.alrevex.app.ui.family
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+object NullContentType: (Any?) -> Nothing? {
+    override fun invoke(p1: Any?) = null
+}

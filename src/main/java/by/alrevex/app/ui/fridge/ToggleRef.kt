@@ -1,0 +1,23 @@
+package by.alrevex.app.ui.fridge
+
+import by.alrevex.app.domain.notebook.ShoppingItem
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference with arity 1; name and signature must match toggle(ShoppingItem).
+ */
+internal class ToggleRef(
+  receiver: Any?,
+) : FunctionReferenceImpl(
+  1,
+  receiver as Any?,
+  FridgeViewModel::class.java,
+  "toggle",
+  "toggle(Lby/alrevex/app/domain/notebook/ShoppingItem;)V",
+  0,
+), Function1<ShoppingItem, Unit> {
+  override operator fun invoke(p0: ShoppingItem) {
+    (this.receiver as FridgeViewModel).toggle(p0)
+  }
+}

@@ -1,0 +1,8 @@
+package by.alrevex.app.ui.friends
+
+/**
+ * Returns null for every item; the argument is never read.
+ */
+object NullItemMapperSecond : (Any?) -> Nothing? {
+    override fun invoke(index: Any?): Nothing? = null
+}

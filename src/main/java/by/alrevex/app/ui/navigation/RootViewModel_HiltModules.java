@@ -1,0 +1,43 @@
+package by.alrevex.app.ui.navigation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RootViewModel_HiltModules {
+  private RootViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds RootViewModel to the ViewModel map under its class key, so it can be found by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RootViewModel.class)
+    public abstract ViewModel binds(RootViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks RootViewModel as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RootViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

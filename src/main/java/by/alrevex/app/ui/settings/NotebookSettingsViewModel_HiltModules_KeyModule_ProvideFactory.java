@@ -1,0 +1,29 @@
+package by.alrevex.app.ui.settings;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state: create() always returns one shared instance and get() always yields true.
+ */
+public final class NotebookSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static NotebookSettingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return NotebookSettingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class builds the instance on first use, and class initialization makes that
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final NotebookSettingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NotebookSettingsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

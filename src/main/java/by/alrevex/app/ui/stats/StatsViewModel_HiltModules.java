@@ -1,0 +1,44 @@
+package by.alrevex.app.ui.stats;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StatsViewModel_HiltModules {
+  private StatsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers StatsViewModel in the ViewModel map, keyed by its class name rather than a loaded
+     * Class object.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(StatsViewModel.class)
+    public abstract ViewModel binds(StatsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a boolean entry under the same key, marking it present; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(StatsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
