@@ -17,7 +17,7 @@ import sys
 import zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(BASE, 'target')
+TARGET = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(BASE, 'target')
 WORK = os.path.join(TARGET, 'android')
 GEN = os.path.join(TARGET, 'generated-sources', 'aapt')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
