@@ -8,6 +8,9 @@
   package under target/generated-sources/aapt. The app keeps its given R.java (its ids are pinned by
   res/values/public.xml), so aapt's by/alrevex/app/R.java is dropped.
 - target/test-classes/com/android/tools/test_config.properties tells Robolectric where all of it is.
+- by.alrevex.app.BuildConfig carries the build settings given as NAME=value arguments (the pom's
+  properties); a system property of the same name, lower-case with dots (app.base.url), overrides one
+  at run time, so that runs and tests point them at this machine.
 """
 import os
 import re
@@ -97,6 +100,18 @@ def link(res_dirs, packages, assets):
     return subprocess.run(cmd, capture_output=True, text=True)
 
 
+def write_build_config(settings):
+    fields = ''.join(
+        '    public static final String %s = System.getProperty("app.%s", "%s");\n'
+        % (name, name.lower().replace('_', '.'), value.replace('\\', '\\\\').replace('"', '\\"'))
+        for name, value in settings)
+    path = os.path.join(GEN, *APP_PACKAGE.split('.'), 'BuildConfig.java')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'w') as f:
+        f.write('package %s;\n\n/** Build settings from the pom. */\npublic final class BuildConfig {\n%s'
+                '    private BuildConfig() {\n    }\n}\n' % (APP_PACKAGE, fields))
+
+
 def main():
     shutil.rmtree(WORK, ignore_errors=True)
     shutil.rmtree(GEN, ignore_errors=True)
@@ -151,6 +166,7 @@ def main():
     app_r = os.path.join(GEN, *APP_PACKAGE.split('.'), 'R.java')
     if os.path.exists(app_r):
         os.remove(app_r)
+    write_build_config([a.split('=', 1) for a in sys.argv[2:]])
     config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
