@@ -63,12 +63,12 @@ class AuthRepositoryImpl @Inject constructor(
                     accessToken = body.accessToken,
                     refreshToken = body.refreshToken,
                     // Срок жизни приходит в секундах; храним абсолютный момент истечения.
-                    expiresAt = System.currentTimeMillis() / 1_000L + body.expiresInSeconds,
+                    accessExpiresAtEpochSeconds = System.currentTimeMillis() / 1_000L + body.expiresInSeconds,
                     telegramLinked = body.telegramLinked,
                     onboardingCompleted = body.onboardingCompleted,
                     false,
                 ),
-                isNewUser = body.newUser,
+                newUser = body.newUser,
             )
         }
         // The problem body may be absent or unparseable; it is null then, and only the status code
@@ -81,7 +81,7 @@ class AuthRepositoryImpl @Inject constructor(
             401, 403 -> LoginResult.Failure(LoginError.REJECTED)
             // Недоступность провайдера авторизации отличаем от недоступности самого сервера.
             503 -> LoginResult.Failure(
-                error = if (problem?.reason == "AUTH_PROVIDER_UNAVAILABLE")
+                reason = if (problem?.reason == "AUTH_PROVIDER_UNAVAILABLE")
                     LoginError.PROVIDER_UNAVAILABLE else LoginError.SERVER_UNAVAILABLE,
                 retryAfterSeconds = response.headers()["Retry-After"]?.toLongOrNull(),
             )
@@ -89,7 +89,7 @@ class AuthRepositoryImpl @Inject constructor(
             504 -> LoginResult.Failure(LoginError.SERVER_UNAVAILABLE)
             // A Retry-After given as an HTTP date, not seconds, becomes null.
             429 -> LoginResult.Failure(
-                error = LoginError.RATE_LIMITED,
+                reason = LoginError.RATE_LIMITED,
                 retryAfterSeconds = response.headers()["Retry-After"]?.toLongOrNull(),
             )
             in 500..599 -> LoginResult.Failure(LoginError.SERVER)

@@ -58,7 +58,7 @@ class CredentialManagerGoogleAuthClient @Inject constructor(
         // A blank client ID returns before any Credential Manager call, so no picker is shown.
         if (authConfig.googleWebClientId.isBlank()) {
             return GoogleAuthResult.Failure(
-                error = GoogleAuthError.CONFIGURATION,
+                reason = GoogleAuthError.CONFIGURATION,
                 debugMessage = "GOOGLE_WEB_CLIENT_ID не задан в gradle.properties",
             )
         }
@@ -87,21 +87,21 @@ class CredentialManagerGoogleAuthClient @Inject constructor(
         } catch (e: NoCredentialException) {
             // Аккаунтов нет и при повторном запросе без фильтра.
             GoogleAuthResult.Failure(
-                error = GoogleAuthError.NO_ACCOUNTS,
+                reason = GoogleAuthError.NO_ACCOUNTS,
                 debugMessage = e.message,
             )
         } catch (e: GetCredentialException) {
             // Kotlin uses the first catch that matches. The cancellation and no-credential catches
             // are subclasses of GetCredentialException, so they must stay above this one.
             GoogleAuthResult.Failure(
-                error = classify(e),
+                reason = classify(e),
                 debugMessage = "${e.javaClass.simpleName}: ${e.message}",
             )
         } catch (e: GoogleIdTokenParsingException) {
             // GoogleIdTokenCredential.createFrom in parse can throw this when the credential data
             // cannot be read as a Google ID token.
             GoogleAuthResult.Failure(
-                error = GoogleAuthError.UNKNOWN,
+                reason = GoogleAuthError.UNKNOWN,
                 debugMessage = e.message,
             )
         }
@@ -154,7 +154,7 @@ class CredentialManagerGoogleAuthClient @Inject constructor(
             // Any credential other than a Google ID token becomes UNKNOWN. Only its type goes into
             // the message, never its data.
             GoogleAuthResult.Failure(
-                error = GoogleAuthError.UNKNOWN,
+                reason = GoogleAuthError.UNKNOWN,
                 debugMessage = "Неожиданный тип учётных данных: ${credential.type}",
             )
         }

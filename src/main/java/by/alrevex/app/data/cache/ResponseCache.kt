@@ -44,7 +44,7 @@ class ResponseCache @Inject constructor(
         runCatching { dao.put(entity) }
     }
 
-    suspend fun markStale(keys: Array<String>) {
+    suspend fun markStale(vararg keys: String) {
         for (key in keys) {
             // Only rows already in memory are copied; others are flagged in the DAO alone.
             memory.computeIfPresent(key) { _, it -> it.copy(stale = true) }
@@ -63,9 +63,9 @@ class ResponseCache @Inject constructor(
      * friends feed, fridge, insights) are marked stale as well.
      */
     suspend fun diaryChanged(date: LocalDate?) {
-        if (date != null) markStale(arrayOf(CacheKeys.diary(date))) else markStalePrefix("diary:")
+        if (date != null) markStale(CacheKeys.diary(date)) else markStalePrefix("diary:")
         markStalePrefix("stats:")
-        markStale(arrayOf("points", "family", "friends:feed", "fridge"))
+        markStale("points", "family", "friends:feed", "fridge")
         markStalePrefix("insights:")
     }
 

@@ -4,16 +4,22 @@ import by.alrevex.app.data.cache.ResponseCache
 import by.alrevex.app.data.network.ChatApi
 import by.alrevex.app.data.network.NotebookApi
 import by.alrevex.app.data.network.dto.ActionDto
+import by.alrevex.app.data.network.dto.CardDto
 import by.alrevex.app.data.network.dto.ChatHistoryResponseDto
 import by.alrevex.app.data.network.dto.ChatRequestDto
 import by.alrevex.app.domain.cache.Cached
 import by.alrevex.app.domain.chat.ChatAnswer
+import by.alrevex.app.domain.chat.ChatAuthor
 import by.alrevex.app.domain.chat.ChatError
 import by.alrevex.app.domain.chat.ChatHistory
+import by.alrevex.app.domain.chat.ChatMessage
 import by.alrevex.app.domain.chat.ChatRepository
 import by.alrevex.app.domain.chat.ChatResult
+import by.alrevex.app.domain.notebook.ActionStatus
 import by.alrevex.app.domain.notebook.ConsultantAction
+import by.alrevex.app.domain.notebook.ConsultantCard
 import java.io.IOException
+import java.time.Instant
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.Response
@@ -62,7 +68,7 @@ class ChatRepositoryImpl @Inject constructor(
         cache.markStale(KEY)
         return ChatResult.Success(
             ChatAnswer(
-                answer = body.answer,
+                text = body.answer,
                 remainingToday = body.remainingToday,
                 messageId = body.messageId,
                 cards = body.cards.mapNotNull { it.toDomain() },
@@ -107,3 +113,57 @@ class ChatRepositoryImpl @Inject constructor(
         const val KEY = "chat"
     }
 }
+
+/**
+ * Type is matched case-insensitively. Returns null to drop the card when an action has no
+ * actionId, or when any other type has blank or missing text.
+ */
+internal fun CardDto.toDomain(): ConsultantCard? = when (type.lowercase()) {
+    "action" -> actionId?.let { ConsultantCard.Action(it) }
+    else -> text?.takeIf { it.isNotBlank() }?.let { ConsultantCard.Thought(it) }
+}
+
+internal fun ActionDto.toDomain(): ConsultantAction = ConsultantAction(
+    id = id,
+    kind = kind,
+    title = title,
+    before = before,
+    after = after,
+    status = ActionStatus.of(status),
+    resultText = resultText,
+    changes = changes.toSet(),
+)
+
+private fun <T> Response<T>.failureOrNull(): ChatResult.Failure? {
+    // Null means success.
+    if (isSuccessful) return null
+    val error = when (code()) {
+        401 -> ChatError.Unauthorized
+        402 -> ChatError.PremiumRequired
+        // A Retry-After that is missing or not a whole number of seconds, such as an HTTP date,
+        // gives TooMany(null).
+        429 -> ChatError.TooMany(headers()["Retry-After"]?.toIntOrNull())
+        else -> ChatError.Server(code())
+    }
+    return ChatResult.Failure(error)
+}
+
+/**
+ * Any role other than exact "USER" maps to ASSISTANT. An unparseable createdAt becomes null. For
+ * duplicate action ids, the last one wins.
+ */
+private fun ChatHistoryResponseDto.toDomain(): ChatHistory = ChatHistory(
+    messages = messages.map { dto ->
+        ChatMessage(
+            id = dto.id,
+            author = if (dto.role == "USER") ChatAuthor.USER else ChatAuthor.ASSISTANT,
+            text = dto.content,
+            sentAt = dto.createdAt?.let { runCatching { Instant.parse(it) }.getOrNull() },
+            cards = dto.cards.mapNotNull { it.toDomain() },
+            actions = dto.actions.associate { it.id to it.toDomain() },
+        )
+    },
+    remainingToday = remainingToday,
+    dailyLimit = dailyLimit,
+    available = available,
+)

@@ -6,7 +6,10 @@ import by.alrevex.app.data.local.entry.PendingEntryDao
 import by.alrevex.app.data.local.entry.PendingEntryEntity
 import by.alrevex.app.data.local.entry.PendingItemConverter
 import by.alrevex.app.data.network.DiaryApi
+import by.alrevex.app.data.network.dto.DiaryEntryDto
+import by.alrevex.app.data.network.dto.DiaryItemDto
 import by.alrevex.app.data.network.dto.DiaryResponseDto
+import by.alrevex.app.data.network.dto.TotalsDto
 import by.alrevex.app.domain.cache.Cached
 import by.alrevex.app.domain.diary.Diary
 import by.alrevex.app.domain.diary.DiaryEntry
@@ -16,11 +19,14 @@ import by.alrevex.app.domain.diary.DiaryRepository
 import by.alrevex.app.domain.diary.DiaryResult
 import by.alrevex.app.domain.diary.Macros
 import by.alrevex.app.domain.diary.MealType
+import by.alrevex.app.domain.notebook.StampCount
+import by.alrevex.app.domain.notebook.StampKind
 
 import java.io.IOException
 import java.time.Instant
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -95,7 +101,7 @@ class DiaryRepositoryImpl @Inject constructor(
                 carbsG = acc.carbsG + e.totals.carbsG,
             )
         }
-        return diary.copy(totals = totals, entries = entries)
+        return diary.copy(consumed = totals, entries = entries)
     }
 
     private fun PendingEntryEntity.toDiaryEntry(): DiaryEntry {
@@ -113,19 +119,67 @@ class DiaryRepositoryImpl @Inject constructor(
                 carbsG = items.sumOf { it.carbsG },
             ),
             items = items.map {
-                // Pending items have no server ids, so the name serves as both id and foodId.
+                // Pending items have no server ids, so the name also serves as the id.
                 DiaryItem(
                     id = it.name,
-                    foodId = it.name,
+                    name = it.name,
                     grams = it.grams,
                     macros = Macros(it.caloriesKcal, it.proteinG, it.fatG, it.carbsG),
                 )
             },
-            fromClient = true,
+            pending = true,
             clientEntryId = clientEntryId,
             dishTitle = dishTitle,
-            massApproximate = massApprox == true,
+            massApprox = massApprox == true,
             note = note,
         )
     }
 }
+
+/**
+ * A malformed date falls back to today's date from the system clock and default time zone. A
+ * missing or malformed today becomes null, and with no targets the diary has no target.
+ */
+internal fun DiaryResponseDto.toDomain(): Diary =
+    Diary(
+        date = runCatching { LocalDate.parse(date) }.getOrElse { LocalDate.now() },
+        today = today?.let { runCatching { LocalDate.parse(it) }.getOrNull() },
+        consumed = consumed.toDomain(),
+        targets = targets?.let { Macros(it.caloriesKcal, it.proteinG, it.fatG, it.carbsG) },
+        entries = entries.map(DiaryEntryDto::toDomain),
+    )
+
+private fun TotalsDto.toDomain(): Macros = Macros(caloriesKcal, proteinG, fatG, carbsG)
+
+/**
+ * An unparseable eatenAt becomes Instant.EPOCH rather than throwing, so one bad timestamp doesn't
+ * fail the whole diary. A null massApprox counts as false.
+ */
+private fun DiaryEntryDto.toDomain(): DiaryEntry =
+    DiaryEntry(
+        id = id,
+        eatenAt = try { Instant.parse(eatenAt) } catch (e: DateTimeParseException) { Instant.EPOCH },
+        mealType = MealType.fromServer(mealType),
+        comment = comment,
+        totals = totals.toDomain(),
+        items = items.map(DiaryItemDto::toDomain),
+        clientEntryId = clientEntryId,
+        dishTitle = dishTitle,
+        massApprox = massApprox == true,
+        note = note,
+        labelVersion = labelVersion,
+        // Неизвестные типы штампов отбрасываем молча, а не кладём
+        // записи с kind=null.
+        stamps = stamps.mapNotNull { dto ->
+            StampKind.of(dto.kind)?.let { StampCount(kind = it, count = dto.count) }
+        },
+    )
+
+private fun DiaryItemDto.toDomain(): DiaryItem =
+    DiaryItem(
+        id = id,
+        name = name,
+        grams = grams,
+        macros = Macros(caloriesKcal, proteinG, fatG, carbsG),
+        editedByUser = editedByUser,
+    )

@@ -41,10 +41,10 @@ class FamilyRepositoryImpl @Inject constructor(
      * Null means nothing is cached yet; a Cached with a null value means the cached state is "not
      * in a family".
      */
-    override suspend fun cachedFamily(): Cached<Family>? =
+    override suspend fun cachedFamily(): Cached<Family?>? =
         cache.read("family", serializer)?.let { env -> Cached(env.value?.toDomain(), env.savedAt, env.stale) }
 
-    override suspend fun family(): FamilyResult<Family> = try {
+    override suspend fun family(): FamilyResult<Family?> = try {
         val response = api.family()
         when {
             !response.isSuccessful -> FamilyResult.Failure(response.errorOf())

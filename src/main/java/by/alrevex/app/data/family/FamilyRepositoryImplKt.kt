@@ -8,7 +8,7 @@ import by.alrevex.app.domain.family.FamilyRole
 import by.alrevex.app.domain.family.FamilySummary
 import java.time.LocalDate
 
-private fun FamilyResponseDto.toDomain() = Family(
+internal fun FamilyResponseDto.toDomain() = Family(
     id = id,
     name = name,
     inviteCode = inviteCode,

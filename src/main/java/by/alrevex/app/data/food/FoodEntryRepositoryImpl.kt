@@ -149,10 +149,10 @@ class FoodEntryRepositoryImpl @Inject constructor(
                 CreateFoodItemDto(
                     name = it.name,
                     grams = it.grams,
-                    calories = it.macros.caloriesKcal,
-                    protein = it.macros.proteinG,
-                    fat = it.macros.fatG,
-                    carbs = it.macros.carbsG,
+                    caloriesKcal = it.macros.caloriesKcal,
+                    proteinG = it.macros.proteinG,
+                    fatG = it.macros.fatG,
+                    carbsG = it.macros.carbsG,
                     editedByUser = it.editedByUser,
                 )
             },
@@ -207,7 +207,7 @@ class FoodEntryRepositoryImpl @Inject constructor(
                 )
             },
         ),
-        createdAtEpochMs = System.currentTimeMillis(),
+        queuedAt = System.currentTimeMillis(),
         dishTitle = dishTitle,
         massApprox = massApprox,
         note = note,
@@ -229,10 +229,10 @@ class FoodEntryRepositoryImpl @Inject constructor(
             CreateFoodItemDto(
                 name = it.name,
                 grams = it.grams,
-                calories = it.macros.caloriesKcal,
-                protein = it.macros.proteinG,
-                fat = it.macros.fatG,
-                carbs = it.macros.carbsG,
+                caloriesKcal = it.macros.caloriesKcal,
+                proteinG = it.macros.proteinG,
+                fatG = it.macros.fatG,
+                carbsG = it.macros.carbsG,
                 editedByUser = it.editedByUser,
             )
         },

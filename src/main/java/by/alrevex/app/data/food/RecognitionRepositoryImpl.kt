@@ -108,7 +108,7 @@ class RecognitionRepositoryImpl @Inject constructor(
  */
 internal fun VisionResponseDto.toResult(
     request: PrintRequest,
-    inputSource: String? = request.inputSource,
+    inputSource: String = request.inputSource,
 ): PrintResult = when {
     // A clarifying question wins even when the response is also marked recognized.
     clarifyingQuestion != null -> PrintResult.Clarify(
@@ -136,7 +136,7 @@ internal fun VisionResponseDto.toResult(
                     confidence = Confidence.fromServer(it.confidence),
                 )
             },
-            macros = Macros(totals.caloriesKcal, totals.proteinG, totals.fatG, totals.carbsG),
+            totals = Macros(totals.caloriesKcal, totals.proteinG, totals.fatG, totals.carbsG),
             inputSource = inputSource,
         ),
     )

@@ -8,9 +8,9 @@ import by.alrevex.app.domain.food.PrintRequest
  * Blank or whitespace-only text is sent as null; mode is FAST unless thorough is set.
  */
 internal fun PrintRequest.toDto(): RecognizeRequestDto = RecognizeRequestDto(
-    imageB64 = photo?.base64,
+    imageBase64 = photo?.base64,
     imageMimeType = photo?.mimeType,
-    audioB64 = audio?.base64,
+    audioBase64 = audio?.base64,
     audioMimeType = audio?.mimeType,
     text = text?.trim()?.takeIf { it.isNotEmpty() },
     mode = if (thorough) "THOROUGH" else "FAST",

@@ -19,7 +19,7 @@ class ConnectivityObserver @Inject constructor(
 ) {
     /** Текущее состояние сразу + обновления при смене, без повторов. */
     val online: Flow<Boolean> = callbackFlow {
-        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
 
         fun emit() {
             trySend(currentlyOnline(cm))

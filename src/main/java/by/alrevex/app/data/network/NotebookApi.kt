@@ -42,7 +42,7 @@ interface NotebookApi {
     @GET("api/core/users/me/friends/{userId}/diary")
     suspend fun friendDiary(
         @Path("userId") userId: String,
-        @Query("date") date: String,
+        @Query("date") date: String? = null,
     ): Response<PeerDiaryResponseDto>
 
     /**
@@ -52,7 +52,7 @@ interface NotebookApi {
     @GET("api/core/users/me/family/members/{userId}/diary")
     suspend fun memberDiary(
         @Path("userId") userId: String,
-        @Query("date") date: String,
+        @Query("date") date: String? = null,
     ): Response<PeerDiaryResponseDto>
 
     // ----- family stamps -----
@@ -143,6 +143,9 @@ interface NotebookApi {
     ): Response<StatsInsightsDto>
 
     // ----- accounts & privacy -----
+
+    @GET("api/core/users/me/profile")
+    suspend fun profile(): Response<ProfileResponseDto>
 
     @PATCH("api/core/users/me/profile/notebook")
     suspend fun updateNotebook(@Body body: UpdateNotebookRequestDto): Response<ProfileResponseDto>

@@ -15,7 +15,7 @@ suspend fun <D, T> apiCall(json: Json, call: suspend () -> Response<D>, map: sus
         call()
     } catch (e: IOException) {
         // Transport failures are tagged NETWORK rather than with a server reason.
-        return Outcome.Fail(networkText(), error = "NETWORK")
+        return Outcome.Fail(networkText(), reason = "NETWORK")
     } catch (e: SerializationException) {
         return Outcome.Fail("Не удалось разобрать ответ сервера")
     }
@@ -23,7 +23,7 @@ suspend fun <D, T> apiCall(json: Json, call: suspend () -> Response<D>, map: sus
     if (!response.isSuccessful) return failure(json, response)
     // A successful response with no body, e.g. 204, becomes a failure with that code, and map is
     // not called.
-    val body = response.body() ?: return Outcome.Fail("Пустой ответ сервера", httpCode = response.code())
+    val body = response.body() ?: return Outcome.Fail("Пустой ответ сервера", code = response.code())
     return Outcome.Ok(map(body))
 }
 
@@ -32,7 +32,7 @@ suspend fun apiUnit(json: Json, call: suspend () -> Response<Unit>): Outcome<Uni
     val response = try {
         call()
     } catch (e: IOException) {
-        return Outcome.Fail(networkText(), error = "NETWORK")
+        return Outcome.Fail(networkText(), reason = "NETWORK")
     }
     return if (response.isSuccessful) Outcome.Ok(Unit) else failure(json, response)
 }
@@ -41,7 +41,7 @@ suspend fun apiUnit(json: Json, call: suspend () -> Response<Unit>): Outcome<Uni
 private fun failure(json: Json, response: Response<*>): Outcome.Fail {
     val code = response.code()
     val body = response.problem(json)
-    // The server reason is passed on only for 4xx; other failures carry a null error.
+    // The server reason is passed on only for 4xx; other failures carry a null reason.
     val reason = body?.reason?.takeIf { code in 400..499 }
     val detail = body?.detail
     // Order matters: 401 and 402 always get fixed text, even over the server's detail; the 404 and
@@ -55,7 +55,7 @@ private fun failure(json: Json, response: Response<*>): Outcome.Fail {
         code == 503 || code == 504 -> "Сервер сейчас недоступен"
         else -> "Сервер ответил ошибкой $code"
     }
-    return Outcome.Fail(message, httpCode = code, error = reason)
+    return Outcome.Fail(message, code = code, reason = reason)
 }
 
 /** Текст ошибки сети зависит от того, есть ли вообще интернет. */

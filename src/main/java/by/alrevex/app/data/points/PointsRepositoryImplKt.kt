@@ -30,7 +30,7 @@ private fun QuestViewDto.toDomain() = QuestView(
     title = title,
     description = description,
     metric = metric,
-    perWeek = unit == "WEEK",
+    weekly = unit == "WEEK",
     requiredCount = requiredCount,
     consecutive = consecutive,
     thresholdTime = thresholdTime,

@@ -4,12 +4,15 @@ import by.alrevex.app.data.cache.ResponseCache
 import by.alrevex.app.data.network.PremiumApi
 import by.alrevex.app.data.network.dto.EntitlementsDto
 import by.alrevex.app.data.network.dto.PremiumGiftRequestDto
+import by.alrevex.app.data.network.dto.PremiumOfferDto
 import by.alrevex.app.data.network.dto.PremiumPurchaseRequestDto
+import by.alrevex.app.data.network.dto.PremiumPurchaseResponseDto
 import by.alrevex.app.data.network.problem
 import by.alrevex.app.domain.cache.Cached
 import by.alrevex.app.domain.premium.Entitlements
 import by.alrevex.app.domain.premium.PremiumError
 import by.alrevex.app.domain.premium.PremiumOffer
+import by.alrevex.app.domain.premium.PremiumPlan
 import by.alrevex.app.domain.premium.PremiumRepository
 import by.alrevex.app.domain.premium.PremiumResult
 import by.alrevex.app.domain.premium.PurchaseOutcome
@@ -62,7 +65,7 @@ class PremiumRepositoryImpl @Inject constructor(
         planCode: String,
         purchaseId: UUID,
     ): PremiumResult<PurchaseOutcome> = call(
-        request = { api.purchase(PremiumPurchaseRequestDto(planCode = planCode, purchaseId = purchaseId.toString())) },
+        request = { api.purchase(PremiumPurchaseRequestDto(plan = planCode, purchaseId = purchaseId.toString())) },
         map = { dto ->
             cache.markStale(ENTITLEMENTS_KEY, "points", "chat")
             dto.toDomain()
@@ -78,7 +81,7 @@ class PremiumRepositoryImpl @Inject constructor(
         recipientId: String,
     ): PremiumResult<PurchaseOutcome> = call(
         request = {
-            api.gift(PremiumGiftRequestDto(planCode = planCode, purchaseId = purchaseId.toString(), recipientId = recipientId))
+            api.gift(PremiumGiftRequestDto(plan = planCode, purchaseId = purchaseId.toString(), recipientId = recipientId))
         },
         map = { dto ->
             cache.markStale("points")
@@ -127,3 +130,37 @@ class PremiumRepositoryImpl @Inject constructor(
         const val ENTITLEMENTS_KEY = "entitlements"
     }
 }
+
+/**
+ * Any age group other than exactly "ADULT", including an unknown value, is treated as restricted.
+ */
+private fun EntitlementsDto.toDomain() = Entitlements(
+    premium = premium,
+    premiumUntil = premiumUntil?.let(::parseInstant),
+    minor = ageGroup != "ADULT",
+)
+
+/**
+ * An unparseable premiumUntil becomes null here instead of failing the whole offer.
+ */
+private fun PremiumOfferDto.toDomain() = PremiumOffer(
+    active = premium,
+    until = premiumUntil?.let(::parseInstant),
+    balance = balance,
+    maxAheadDays = maxAheadDays,
+    availableDays = availableDays,
+    plans = plans.map { PremiumPlan(code = it.code, days = it.days, points = it.points) },
+)
+
+/**
+ * The same null fallback for premiumUntil applies to the purchase outcome.
+ */
+private fun PremiumPurchaseResponseDto.toDomain() = PurchaseOutcome(
+    until = premiumUntil?.let(::parseInstant),
+    balance = balance,
+    alreadyApplied = alreadyApplied,
+)
+
+// Ожидается ISO-8601; непарсящееся значение даёт null, а не исключение.
+private fun parseInstant(value: String): java.time.Instant? =
+    runCatching { java.time.Instant.parse(value) }.getOrNull()

@@ -38,20 +38,20 @@ internal fun StatsResponseDto.toDomain(): Stats =
             // Missing targets stay null rather than becoming zeros. This lets callers tell "no
             // target" from a zero target.
             StatsTargets(
-                dailyCaloriesKcal = it.caloriesKcal,
-                dailyProteinG = it.proteinG,
-                dailyFatG = it.fatG,
-                dailyCarbsG = it.carbsG,
+                caloriesKcal = it.caloriesKcal,
+                proteinG = it.proteinG,
+                fatG = it.fatG,
+                carbsG = it.carbsG,
             )
         },
         summary =
             StatsSummary(
                 daysInPeriod = summary.daysInPeriod,
                 daysWithData = summary.daysWithData,
-                averageCaloriesKcal = summary.avgCaloriesKcal,
-                averageProteinG = summary.avgProteinG,
-                averageFatG = summary.avgFatG,
-                averageCarbsG = summary.avgCarbsG,
+                avgCaloriesKcal = summary.avgCaloriesKcal,
+                avgProteinG = summary.avgProteinG,
+                avgFatG = summary.avgFatG,
+                avgCarbsG = summary.avgCarbsG,
                 weightChangeKg = summary.weightChangeKg,
                 daysWithinTarget = summary.daysWithinTarget,
             ),

@@ -11,6 +11,6 @@ import java.time.LocalDate
  */
 internal fun TipDto.toDomain() = Tip(
     id = id,
-    forDate = runCatching { LocalDate.parse(insightDate) }.getOrElse { LocalDate.now().minusDays(1) },
+    insightDate = runCatching { LocalDate.parse(insightDate) }.getOrElse { LocalDate.now().minusDays(1) },
     content = content.trim(),
 )

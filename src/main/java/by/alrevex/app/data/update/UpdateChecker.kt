@@ -2,6 +2,7 @@ package by.alrevex.app.data.update
 
 import android.content.Context
 import android.content.SharedPreferences
+import by.alrevex.app.BuildConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -73,8 +74,8 @@ class UpdateChecker @Inject constructor(@ApplicationContext private val context:
 
     companion object {
         /** Базовый URL сайта. */
-        const val SITE = "https://updates-site.example/"
-        private const val URL = SITE + "download/version.json"
+        val SITE = BuildConfig.UPDATE_SITE
+        private val URL = SITE + "download/version.json"
         /**
          * 86 400 000 ms.
          */

@@ -11,7 +11,7 @@ interface ChatRepository {
     suspend fun history(): ChatResult<ChatHistory>
 
     /** The cached thread. */
-    suspend fun cachedHistory(): Cached<ChatHistory>
+    suspend fun cachedHistory(): Cached<ChatHistory>?
 
     /** One consultant turn: prompt -> reply. */
     suspend fun ask(message: String): ChatResult<ChatAnswer>

@@ -11,7 +11,7 @@ interface DiaryRepository {
     /**
      * Returns Success with the day's diary or Failure carrying a DiaryError.
      */
-    suspend fun diary(date: LocalDate): DiaryResult
+    suspend fun diary(date: LocalDate?): DiaryResult
 
     /** Только кеш; может быть `null`. */
     suspend fun cachedDiary(date: LocalDate): Cached<Diary>?

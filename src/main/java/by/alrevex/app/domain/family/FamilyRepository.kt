@@ -4,7 +4,7 @@ import by.alrevex.app.domain.cache.Cached
 
 /** Операции с семьёй пользователя. */
 public interface FamilyRepository {
-    public suspend fun cachedFamily(): Cached<Family?>
+    public suspend fun cachedFamily(): Cached<Family?>?
 
     /**
      * Success(null) means the user has no family, which is distinct from Failure.

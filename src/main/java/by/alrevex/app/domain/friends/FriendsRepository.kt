@@ -13,15 +13,15 @@ interface FriendsRepository {
      * Cached reads return a Cached snapshot rather than FriendsResult, so they report no
      * FriendsError.
      */
-    suspend fun cachedFriends(): Cached<List<Friend>>
+    suspend fun cachedFriends(): Cached<List<Friend>>?
 
     suspend fun incoming(): FriendsResult<List<FriendRequest>>
 
-    suspend fun cachedIncoming(): Cached<List<FriendRequest>>
+    suspend fun cachedIncoming(): Cached<List<FriendRequest>>?
 
     suspend fun outgoing(): FriendsResult<List<FriendRequest>>
 
-    suspend fun cachedOutgoing(): Cached<List<FriendRequest>>
+    suspend fun cachedOutgoing(): Cached<List<FriendRequest>>?
 
     /**
      * Addresses the target by a code string, not by user id.
@@ -47,7 +47,7 @@ interface FriendsRepository {
 
     suspend fun feed(): FriendsResult<List<FriendFeedItem>>
 
-    suspend fun cachedFeed(): Cached<List<FriendFeedItem>>
+    suspend fun cachedFeed(): Cached<List<FriendFeedItem>>?
 
     suspend fun privacy(): FriendsResult<FriendPrivacy>
 

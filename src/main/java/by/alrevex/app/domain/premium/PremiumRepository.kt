@@ -6,7 +6,7 @@ import java.util.UUID
 /** Premium entitlements + point purchase/gift. */
 interface PremiumRepository {
     /** Cached entitlements, if any. */
-    suspend fun cachedEntitlements(): Cached<Entitlements>
+    suspend fun cachedEntitlements(): Cached<Entitlements>?
 
     /**
      * Fetches entitlements anew, unlike [cachedEntitlements]. Failures come back as a

@@ -9,5 +9,5 @@ interface StatsRepository {
      */
     suspend fun cachedStats(days: Long): Cached<Stats>?
 
-    suspend fun stats(from: LocalDate, to: LocalDate): StatsResult
+    suspend fun stats(from: LocalDate?, to: LocalDate?): StatsResult
 }

@@ -14,7 +14,7 @@ interface TipRepository {
     /**
      * Today's tip wrapped in a [Cached] snapshot.
      */
-    suspend fun cachedToday(): Cached<Tip?>
+    suspend fun cachedToday(): Cached<Tip?>?
 
     /**
      * Mark the tip with [id] as read. Returns whether marking succeeded.

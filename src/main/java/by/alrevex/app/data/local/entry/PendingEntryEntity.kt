@@ -1,10 +1,14 @@
 package by.alrevex.app.data.local.entry
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Запись о приёме пищи, ожидающая отправки в локальной очереди.
  */
+@Entity(tableName = "pending_entries")
 data class PendingEntryEntity(
-    val clientEntryId: String,
+    @PrimaryKey val clientEntryId: String,
     val eatenAt: String,
     val localDate: String,
     val mealType: String?,
