@@ -14,7 +14,7 @@ import javax.inject.Inject
  * workManagerConfiguration before that.
  */
 @HiltAndroidApp
-class CaloriesApplication : Application(), Configuration.Provider {
+class CaloriesApplication : Hilt_CaloriesApplication(), Configuration.Provider {
     @Inject lateinit var workerFactory: HiltWorkerFactory
 
     override val workManagerConfiguration: Configuration
@@ -38,7 +38,7 @@ class CaloriesApplication : Application(), Configuration.Provider {
             setSound(null, null)
             enableVibration(false)
         }
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
     }
 
     companion object {

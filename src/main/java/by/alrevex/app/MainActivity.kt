@@ -13,16 +13,17 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import by.alrevex.app.data.accent.AccentStore
 import by.alrevex.app.data.settings.SettingsRepository
+import by.alrevex.app.ui.navigation.CaloriesApp
 import by.alrevex.app.ui.theme.NotebookTheme
 import by.alrevex.app.ui.theme.TagliColors
 import by.alrevex.app.ui.theme.TagliTheme
-import by.alrevex.app.ui.theme.localNotebookSettings
+import by.alrevex.app.ui.theme.LocalNotebookSettings
 import by.alrevex.app.ui.theme.notebookTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var accentStore: AccentStore
     @Inject lateinit var settingsRepository: SettingsRepository
 
@@ -40,10 +41,10 @@ class MainActivity : ComponentActivity() {
         setContent {
             val settings by settingsRepository.settings.collectAsStateWithLifecycle()
             val spine by accentStore.spine.collectAsStateWithLifecycle()
-            val theme = notebookTheme(settings)
+            val theme = settings.notebookTheme()
             LaunchedEffect(theme) { applySystemBars(theme == NotebookTheme.Night) }
-            CompositionLocalProvider(localNotebookSettings provides settings) {
-                TagliTheme(theme = theme, spine = spine) { App() }
+            CompositionLocalProvider(LocalNotebookSettings provides settings) {
+                TagliTheme(theme = theme, spine = spine) { CaloriesApp() }
             }
         }
     }

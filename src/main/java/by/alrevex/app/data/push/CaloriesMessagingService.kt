@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * FCM hook: when the platform rotates the device token, sync the new one with the backend.
  */
 @AndroidEntryPoint
-class CaloriesMessagingService : FirebaseMessagingService() {
+class CaloriesMessagingService : Hilt_CaloriesMessagingService() {
 
     @Inject lateinit var pushRepository: PushRepository
 

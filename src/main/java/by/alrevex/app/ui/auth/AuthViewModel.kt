@@ -44,7 +44,7 @@ class AuthViewModel @Inject constructor(
         if (_state.value.isSigningIn) return
         // The flag is set before the coroutine starts, so the guard above already sees it. Any
         // previous error is cleared at the same time.
-        _state.update { it.copy(isSigningIn = true, error = null) }
+        _state.update { it.copy(isSigningIn = true, errorMessage = null) }
 
         viewModelScope.launch {
             when (val google = googleAuthClient.signIn(context)) {
@@ -53,7 +53,7 @@ class AuthViewModel @Inject constructor(
                 is GoogleAuthResult.Failure -> {
                     // Log only the error code and the debug message, never tokens.
                     Log.w(TAG, "Google: ${google.reason} / ${google.debugMessage}")
-                    _state.update { it.copy(isSigningIn = false, error = google.reason.toMessage()) }
+                    _state.update { it.copy(isSigningIn = false, errorMessage = google.reason.toMessage()) }
                 }
 
                 is GoogleAuthResult.Success -> exchangeToken(google.idToken)
@@ -74,7 +74,7 @@ class AuthViewModel @Inject constructor(
                 _state.update { it.copy(isSigningIn = false) }
             }
             is LoginResult.Failure ->
-                _state.update { it.copy(isSigningIn = false, error = login.toMessage()) }
+                _state.update { it.copy(isSigningIn = false, errorMessage = login.toMessage()) }
         }
     }
 
@@ -82,7 +82,7 @@ class AuthViewModel @Inject constructor(
      * Only the error is cleared. An in-flight sign-in keeps its isSigningIn flag.
      */
     fun onErrorDismissed() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorMessage = null) }
     }
 
     private fun GoogleAuthError.toMessage(): String = when (this) {

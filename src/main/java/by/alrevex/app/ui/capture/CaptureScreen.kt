@@ -229,7 +229,7 @@ fun CaptureScreen(
                         sticking = (stage as? CaptureStage.Editor)?.sticking
                             ?: (stage is CaptureStage.Stuck),
                         stuck = stage is CaptureStage.Stuck,
-                        rejection = (stage as? CaptureStage.Editor)?.error,
+                        rejection = (stage as? CaptureStage.Editor)?.problem,
                         nowLabel = nowLabel,
                         onEdit = viewModel::edit,
                         onAccept = viewModel::accept,

@@ -24,10 +24,10 @@ sealed interface CaptureStage {
     /** The picture isn't food. */
     data class NotFood(val comment: String) : CaptureStage
 
-    /** The label editor, with an optional [error] message. */
+    /** The label editor, with an optional [problem] message. */
     data class Editor(
         val form: LabelForm,
         val sticking: Boolean = false,
-        val error: String? = null,
+        val problem: String? = null,
     ) : CaptureStage
 }

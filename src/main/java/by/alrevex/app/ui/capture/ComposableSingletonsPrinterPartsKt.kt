@@ -19,7 +19,7 @@ import by.alrevex.app.ui.theme.hardShadow
 import kotlin.comparisons.minOf
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:max-line-length")
-internal object `ComposableSingletons$PrinterPartsKt` {
+internal object `ComposableSingletons$PrinterPartsKt_` {
     /**
      * Sized from the parent's constraints so the printer narrows on small screens instead of
      * overflowing.

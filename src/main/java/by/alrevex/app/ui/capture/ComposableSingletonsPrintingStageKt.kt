@@ -13,7 +13,7 @@ import by.alrevex.app.ui.theme.TagliType
  * passed with each one is its key and must stay unique within this object.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:max-line-length")
-internal object `ComposableSingletons$PrintingStageKt` {
+internal object `ComposableSingletons$PrintingStageKt_` {
     internal var `lambda$_1229697152`: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-1229697152, false, @Composable {
             Text(

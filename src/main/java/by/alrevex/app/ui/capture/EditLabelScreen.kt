@@ -20,13 +20,13 @@ fun EditLabelScreen(
     remember(key) { viewModel.init(key) }
     val ui by viewModel.state.collectAsStateWithLifecycle()
     // Swallows back presses while sticking is in progress.
-    BackHandler(enabled = ui.sticking && !ui.stuck) { }
+    BackHandler(enabled = ui.sticking && !ui.saved) { }
     // The flag is consumed before navigating, so it returns to false and a later request can
     // trigger this effect again.
-    LaunchedEffect(ui.openPaywall) { if (ui.openPaywall) { viewModel.consumePaywall(); onOpenPaywall() } }
+    LaunchedEffect(ui.paywall) { if (ui.paywall) { viewModel.consumePaywall(); onOpenPaywall() } }
     val form = ui.form ?: return
     LabelEditorStage(
-        form = form, sticking = ui.sticking, stuck = ui.stuck, error = ui.error, time = key.time, fromLabel = true,
+        form = form, sticking = ui.sticking, stuck = ui.saved, error = ui.problem, time = key.time, fromLabel = true,
         premium = ui.premium, reprinting = ui.reprinting,
         onEdit = viewModel::edit, onConfirm = viewModel::accept, onContinue = onClose, onRetry = onClose,
         onReprint = viewModel::reprint, onUpgrade = onOpenPaywall,

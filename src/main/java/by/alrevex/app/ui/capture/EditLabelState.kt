@@ -6,9 +6,9 @@ package by.alrevex.app.ui.capture
 data class EditLabelState(
     val form: LabelForm? = null,
     val sticking: Boolean = false,
-    val stuck: Boolean = false,
+    val saved: Boolean = false,
     val reprinting: Boolean = false,
-    val error: String? = null,
+    val problem: String? = null,
     val premium: Boolean? = null,
-    val openPaywall: Boolean = false
+    val paywall: Boolean = false
 )

@@ -9,6 +9,7 @@ import by.alrevex.app.domain.food.RecognitionRepository
 import by.alrevex.app.domain.food.UpdateEntryResult
 import by.alrevex.app.domain.premium.PremiumRepository
 import by.alrevex.app.domain.premium.PremiumResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Edits a printed label. [accept] saves the corrected numbers back and returns whether the
  * screen may finish; [reprint] asks for a new print with the operator's comment.
  */
+@HiltViewModel
 class EditLabelViewModel @Inject constructor(
     private val foodEntryRepository: FoodEntryRepository,
     private val recognitionRepository: RecognitionRepository,

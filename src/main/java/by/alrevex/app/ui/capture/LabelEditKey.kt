@@ -70,9 +70,9 @@ data class LabelEditKey(
             note,
             null,
             "MANUAL",
-            needsVerification = formItems.any { it.editedByUser },
-            diaryEntryId = entryId,
-            originLabelVersion = labelVersion,
+            edited = formItems.any { it.editedByUser },
+            entryId = entryId,
+            labelVersion = labelVersion,
             number = number,
         ).withTotalsTexts()
     }

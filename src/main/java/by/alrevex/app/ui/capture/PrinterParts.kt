@@ -6,7 +6,6 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,6 +28,7 @@ import by.alrevex.app.domain.food.PrintedLabel
 import by.alrevex.app.ui.components.LabelData
 import by.alrevex.app.ui.components.TagliFormat
 import by.alrevex.app.ui.theme.TagliColors
+import by.alrevex.app.ui.theme.hardShadow
 
 // ──────────────────────────────────────────────────────────────────────
 //  Slot — тёмный провал принтера с латунной отделкой
@@ -37,17 +37,19 @@ import by.alrevex.app.ui.theme.TagliColors
 @Composable
 fun PrinterSlot(modifier: Modifier = Modifier) {
     BoxWithConstraints(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        // The slot takes 78% of the available width, e.g. 400dp gives 312dp.
-        val slotWidth = maxWidth * 0.78f
-
-        // A 999dp radius is larger than half the 20dp height, so the ends come out fully round.
+        // Printer body is at most 330dp wide and keeps 12dp free on each side.
+        val width = minOf(330.dp, maxWidth - 24.dp)
         Box(
             modifier = Modifier
-                .width(slotWidth)
-                .height(20.dp)
-                .background(TagliColors.plateWell, RoundedCornerShape(999.dp))
-                .border(1.dp, TagliColors.brass.copy(alpha = 0.7f), RoundedCornerShape(999.dp)),
-        )
+                .width(width)
+                .height(30.dp)
+                .hardShadow(TagliColors.printerShadow, 3.dp, 9.dp)
+                .background(TagliColors.printerBody, RoundedCornerShape(9.dp)),
+            contentAlignment = Alignment.Center,
+        ) {
+            // The slit is 30dp narrower than the body and centred.
+            Box(Modifier.width(width - 30.dp).height(4.dp).background(TagliColors.printerSlit))
+        }
     }
 }
 
@@ -87,8 +89,8 @@ fun nowLabelTime(): String =
 
 /** Заглушка этикетки на время печати: вместо значений — точки. */
 fun pendingLabelData(seed: Long, time: String): LabelData = LabelData(
-    seed = seed,
-    dish = "··········",
+    id = seed,
+    dishLines = "··········",
     time = time,
     mass = null,
     kcal = "··", protein = "··", fat = "··", carbs = "··",
@@ -98,8 +100,8 @@ fun pendingLabelData(seed: Long, time: String): LabelData = LabelData(
 /** Данные подтверждённой записи для этикетки в слоте. */
 fun PrintedLabel.toLabelData(seed: Long, time: String): LabelData {
     return LabelData(
-        seed = seed,
-        dish = dish,
+        id = seed,
+        dishLines = dish,
         time = time,
         mass = massGrams?.let { TagliFormat.grams(it, massApprox) },
         kcal = TagliFormat.int(totals.caloriesKcal),
@@ -114,8 +116,8 @@ fun PrintedLabel.toLabelData(seed: Long, time: String): LabelData {
 /** Этикетка по данным формы; пустое название заменяется на «БЕЗ НАЗВАНИЯ». */
 fun LabelForm.toLabelData(time: String): LabelData =
     LabelData(
-        seed = clientEntryId.toString().hashCode().toLong(),
-        dish = dish.ifBlank { "БЕЗ НАЗВАНИЯ" },
+        id = clientEntryId.toString().hashCode().toLong(),
+        dishLines = dish.ifBlank { "БЕЗ НАЗВАНИЯ" },
         time = time,
         mass = mass?.let { TagliFormat.grams(it, massApprox) },
         kcal = TagliFormat.int(totals.caloriesKcal),
@@ -124,7 +126,7 @@ fun LabelForm.toLabelData(time: String): LabelData =
         carbs = TagliFormat.int(totals.carbsG),
         note = note,
         number = number,
-        status = if (edited) "изм." else null,
+        cornerMark = if (edited) "изм." else null,
     )
 
 // ──────────────────────────────────────────────────────────────────────

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import by.alrevex.app.domain.chat.ChatAuthor
 import by.alrevex.app.domain.chat.ChatMessage
 
-private class ChatItemContent(
+internal class ChatItemContent(
     private val items: List<ChatMessage>,
     private val onRetry: (String) -> Unit,
     private val busyActions: Set<String>,

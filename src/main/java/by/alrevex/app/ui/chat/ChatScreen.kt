@@ -193,24 +193,14 @@ private fun MessageList(
         if (sending) item(key = "thinking") { ThinkingLine() }
         // Stable keys keep each item's state and scroll position when messages are added or
         // reordered, so ids must be unique within the list.
-        items(ordered, key = { it.id }) { msg ->
-            if (msg.role == ChatMessage.Role.USER) {
-                UserLine(message = msg, onRetry = { onRetry(msg.id) })
-            } else {
-                ConsultantReply(
-                    message = msg,
-                    busyActions = busyActions,
-                    onApply = onApply,
-                    onReject = onReject,
-                )
-            }
-        }
+        val itemContent = ChatItemContent(ordered, onRetry, busyActions, onApply, onReject)
+        items(ordered.size, key = { ordered[it].id }) { index -> itemContent(this, index) }
     }
 }
 
 /** Вопрос пользователя — строкой справа, без рамки. */
 @Composable
-private fun UserLine(message: ChatMessage, onRetry: () -> Unit) {
+internal fun UserLine(message: ChatMessage, onRetry: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -246,7 +236,7 @@ private fun UserLine(message: ChatMessage, onRetry: () -> Unit) {
  * под ними (ожидающее — «ПРЕДЛАГАЮ…», остальные — «ПРЕДЛАГАЛ»).
  */
 @Composable
-private fun ConsultantReply(
+internal fun ConsultantReply(
     message: ChatMessage,
     busyActions: Set<String>,
     onApply: (String) -> Unit,
@@ -383,7 +373,7 @@ private fun statusText(action: ConsultantAction): String = when (action.status) 
 
 /** Серая строка-ожидание, пока консультант отвечает. */
 @Composable
-private fun ThinkingLine() {
+internal fun ThinkingLine() {
     Text("консультант пишет…", color = TagliColors.inkSoft, style = TagliType.adviceNote)
 }
 

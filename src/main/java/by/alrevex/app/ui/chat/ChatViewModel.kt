@@ -15,6 +15,7 @@ import by.alrevex.app.domain.chat.ChatRepository
 import by.alrevex.app.domain.chat.ChatResult
 import by.alrevex.app.domain.notebook.ActionStatus
 import by.alrevex.app.domain.notebook.ConsultantAction
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +24,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class ChatViewModel @Inject constructor(
+@HiltViewModel
+class ChatViewModel @Inject constructor(
     private val chatRepository: ChatRepository,
     private val cache: ResponseCache,
     private val notebook: NotebookRepository,
@@ -96,7 +98,7 @@ internal class ChatViewModel @Inject constructor(
             id = localId,
             author = ChatAuthor.USER,
             text = question,
-            createdAt = Instant.now(),
+            sentAt = Instant.now(),
             pending = true,
         )
         _uiState.update { state ->
@@ -127,7 +129,7 @@ internal class ChatViewModel @Inject constructor(
                 id = "local-${localIdCounter++}",
                 author = ChatAuthor.ASSISTANT,
                 text = answer.text,
-                createdAt = Instant.now(),
+                sentAt = Instant.now(),
                 cards = answer.cards,
                 actions = answer.actions,
             )
@@ -156,14 +158,14 @@ internal class ChatViewModel @Inject constructor(
         }
     }
 
-    fun requestClear() = _uiState.update { it.copy(clearConfirm = true) }
+    fun requestClear() = _uiState.update { it.copy(confirmClear = true) }
 
-    fun dismissClear() = _uiState.update { it.copy(clearConfirm = false) }
+    fun dismissClear() = _uiState.update { it.copy(confirmClear = false) }
 
     fun confirmClear() {
         // The dialog closes before the request. On failure the messages stay and only the error is
         // set.
-        _uiState.update { it.copy(clearConfirm = false) }
+        _uiState.update { it.copy(confirmClear = false) }
         viewModelScope.launch {
             when (val result = chatRepository.clear()) {
                 is ChatResult.Success -> _uiState.update { it.copy(messages = emptyList(), error = null) }
@@ -199,10 +201,10 @@ internal class ChatViewModel @Inject constructor(
                     if (action.status == ActionStatus.FAILED || action.status == ActionStatus.EXPIRED) {
                         // The server's text is preferred; the fixed text covers a status with no
                         // reason.
-                        _uiState.update { it.copy(resultText = action.resultText ?: "Не получилось") }
+                        _uiState.update { it.copy(message = action.resultText ?: "Не получилось") }
                     }
                 }
-                is ChatResult.Failure -> _uiState.update { it.copy(resultText = actionErrorText(result.error)) }
+                is ChatResult.Failure -> _uiState.update { it.copy(message = actionErrorText(result.error)) }
             }
         }
     }
@@ -244,7 +246,7 @@ internal class ChatViewModel @Inject constructor(
         changes.emit(
             areas.ifEmpty { setOf("diary", "profile", "targets", "presets", "preferences", "shopping", "settings") },
         )
-        _uiState.update { it.copy(resultText = action.resultText ?: "Готово") }
+        _uiState.update { it.copy(message = action.resultText ?: "Готово") }
     }
 
     /** Текст ошибки после нажатия на кнопку действия. */
@@ -260,7 +262,7 @@ internal class ChatViewModel @Inject constructor(
         }
     }
 
-    fun consumeMessage() = _uiState.update { it.copy(resultText = null) }
+    fun consumeMessage() = _uiState.update { it.copy(message = null) }
 
     private fun applyHistory(history: ChatHistory) {
         _uiState.update {

@@ -13,7 +13,7 @@ import by.alrevex.app.ui.components.TagliIcon
  * button content, LazyItemScope for a list item, none for dialog title and text. The two
  * "Очистить" entries are separate values, and the send icon reuses ic_back with mirrored set.
  */
-internal object `ComposableSingletons$ChatScreenKt` {
+internal object ComposableSingletonsChatScreenKt {
     /** Lambda-1: ChatScreen.kt:150 */
     internal val `lambda$_374697003`: @Composable (RowScope.() -> Unit) = {
         Text("Отмена")
@@ -47,7 +47,7 @@ internal object `ComposableSingletons$ChatScreenKt` {
     /** Lambda-7: ChatScreen.kt:408 */
     internal val `lambda$70410179`: @Composable (RowScope.() -> Unit) = {
         TagliIcon(
-            res = R.drawable.ic_back,
+            id = R.drawable.ic_back,
             contentDescription = "Отправить",
             mirrored = true,
         )

@@ -61,6 +61,16 @@ fun plateRadius(fraction: Float): Float {
 }
 
 /**
+ * One slice of the plate: eaten grams against the norm, in [color] with [hatch] for the overflow.
+ * Without a norm the fraction is 0.
+ */
+data class PlateSlice(val letter: String, val eaten: Float, val norm: Float, val color: Color, val hatch: Color) {
+    val fraction: Float get() = if (norm > 0f) eaten / norm else 0f
+    /** The overflow callout is written in the darker hatch colour. */
+    val overflowLabelColor: Color get() = hatch
+}
+
+/**
  * The plate: pie slices whose area tracks the fraction, animated when a
  * fraction changes. Everything drawn — plate, well, slices, overflow wedge,
  * callouts, hub — lives in one 390×350 viewBox scaled to the composable

@@ -1,12 +1,17 @@
 package by.alrevex.app.ui.components
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
@@ -21,7 +26,16 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import by.alrevex.app.ui.theme.TagliColors
 import by.alrevex.app.ui.theme.hardShadow
@@ -173,4 +187,52 @@ fun TagliFilterChip(
             selectedBorderWidth = 1.5.dp,
         ),
     )
+}
+
+/**
+ * A pressable "object": a [face] of [shape] standing on a hard [depth] shadow [depthY] below it
+ * (corner [radius]; round for a [CircleShape]), with an optional 1.5dp [outline]. Pressed, the
+ * face sinks onto its shadow, as in [TagliButton]. [iconOnly]: the content is a bare icon, so
+ * [contentDescription] replaces its semantics; otherwise the content's semantics are merged.
+ */
+@Composable
+fun PressableObject(
+    size: Dp,
+    shape: Shape,
+    face: Color,
+    depth: Color,
+    outline: Color?,
+    depthY: Dp,
+    radius: Dp,
+    iconOnly: Boolean,
+    onClick: () -> Unit,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val pressed by interactionSource.collectIsPressedAsState()
+    Box(
+        modifier = modifier
+            .size(size)
+            .offset(y = if (pressed) depthY else 0.dp)
+            .then(if (!pressed) Modifier.hardShadow(depth, depthY, radius, circle = shape == CircleShape) else Modifier)
+            .background(face, shape)
+            .then(if (outline != null) Modifier.border(1.5.dp, outline, shape) else Modifier)
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
+            .then(
+                if (iconOnly) {
+                    Modifier.clearAndSetSemantics {
+                        role = Role.Button
+                        contentDescription?.let { this.contentDescription = it }
+                    }
+                } else {
+                    Modifier.semantics(mergeDescendants = true) {
+                        role = Role.Button
+                        contentDescription?.let { this.contentDescription = it }
+                    }
+                },
+            ),
+        contentAlignment = Alignment.Center,
+    ) { content() }
 }

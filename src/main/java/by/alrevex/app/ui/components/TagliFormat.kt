@@ -1,5 +1,6 @@
 package by.alrevex.app.ui.components
 
+import kotlin.math.abs
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
 
@@ -29,3 +30,18 @@ object TagliFormat {
     fun gramsOf(eaten: Double, target: Double): String =
         int(eaten) + " / " + int(target) + UNIT_SPACE + "г"
 }
+
+/**
+ * Русская форма слова при числе [n]: 1, 21 → [one]; 2–4, 22 → [few]; 0, 5–20, 11–14 → [many].
+ */
+fun plural(n: Long, one: String, few: String, many: String): String {
+    val a = abs(n)
+    return when {
+        a % 100 in 11L..14L -> many
+        a % 10 == 1L -> one
+        a % 10 in 2L..4L -> few
+        else -> many
+    }
+}
+
+fun plural(n: Int, one: String, few: String, many: String): String = plural(n.toLong(), one, few, many)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Each label lambda is built once when this object loads and then shared by every caller, so a
  * screen reuses the same instance rather than allocating a new one.
  */
-internal object `ComposableSingletons$CoverScreenKt` {
+internal object ComposableSingletonsCoverScreenKt {
     internal val `lambda$751928883`: @Composable () -> Unit = {
         Text("Выйти из аккаунта?")
     }

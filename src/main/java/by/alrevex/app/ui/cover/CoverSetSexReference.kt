@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /** Bound reference to [CoverViewModel.setSex]. */
 internal class CoverSetSexReference(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, CoverViewModel::class.java, "setSex", "setSex(Lby/alrevex/app/domain/profile/Sex;)V", 0),
-    Function1<Sex, Unit> {
+    Function1<Sex, Any?> {
     override fun invoke(p1: Sex) {
         // The receiver is stored untyped, so a wrong receiver fails here at call time, not at
         // construction.

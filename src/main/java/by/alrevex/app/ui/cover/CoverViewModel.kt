@@ -19,6 +19,7 @@ import by.alrevex.app.domain.profile.ProfileResult
 import by.alrevex.app.domain.profile.UserProfileRepository
 import by.alrevex.app.domain.session.SessionRepository
 import by.alrevex.app.domain.settings.NotebookSettings
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,6 +31,7 @@ import kotlinx.coroutines.launch
  * The cover: reads the notebook profile and the premium entitlements, owns the
  * friend code, and logs out.
  */
+@HiltViewModel
 class CoverViewModel
     @Inject
     constructor(
@@ -53,7 +55,7 @@ class CoverViewModel
         init {
             viewModelScope.launch {
                 // A null result means no update was found, and the state is left untouched.
-                updates.check()?.let { found -> _state.update { it.copy(updateInfo = found) } }
+                updates.check()?.let { found -> _state.update { it.copy(update = found) } }
             }
             viewModelScope.launch {
                 // A reopen draws the cover from the last fetch, no spinner.
@@ -101,7 +103,7 @@ class CoverViewModel
         // ── the notebook page (name, username, spine, bookmark) ──
 
         fun setName(name: String) =
-            notebookEdit { notebook.updateNotebook(name = name.trim()) }
+            notebookEdit { notebook.updateNotebook(displayName = name.trim()) }
 
         fun setUsername(username: String) =
             notebookEdit { notebook.updateNotebook(username = username.trim()) }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Each value is created once when this object is first used, and the same lambda instance is then
  * handed to every caller.
  */
-object `ComposableSingletons$DashboardScreenKt` {
+object `ComposableSingletons$DashboardScreenKt_` {
     internal val `lambda$_564236922`: @Composable RowScope.() -> Unit = {
         Text("Отмена")
     }

@@ -1,6 +1,6 @@
 package by.alrevex.app.ui.dashboard
 
-private class ConsumeStuckAction(private val viewModel: DashboardViewModel) : (String) -> Unit {
+internal class ConsumeStuckAction(private val viewModel: DashboardViewModel) : (String) -> Unit {
     /**
      * Passes the stuck id unchanged to consumeStuck.
      */

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import by.alrevex.app.domain.diary.DiaryEntry
+import by.alrevex.app.ui.capture.LabelEditKey
 
 private class DashboardLabelItemContent(
     private val items: List<Pair<DiaryEntry, Int>>,
@@ -12,7 +13,7 @@ private class DashboardLabelItemContent(
     private val stuck: String?,
     private val onDeleteEntry: (DiaryEntry) -> Unit,
     private val onStuckPlayed: (String) -> Unit,
-    private val onEditEntry: (DiaryEntry) -> Unit,
+    private val onEditEntry: (LabelEditKey) -> Unit,
     private val onRepeatEntry: (DiaryEntry, String) -> Unit,
     private val onPresetEntry: (DiaryEntry, String) -> Unit,
 ) {
@@ -28,14 +29,14 @@ private class DashboardLabelItemContent(
         val onPlayStuck = remember(stuck, onStuckPlayed) { StuckPlayedAction(stuck, onStuckPlayed) }
         LabelItem(
             entry = entry,
-            ordinal = ordinal,
+            number = ordinal,
             onDelete = onDelete,
-            isStuck = isStuckLabel,
+            justStuck = isStuckLabel,
             onStuckPlayed = onPlayStuck,
-            onEditEntry = onEditEntry,
-            onRepeatEntry = onRepeatEntry,
-            onPresetEntry = onPresetEntry,
-            isNow = nowLine,
+            onEdit = onEditEntry,
+            onRepeat = onRepeatEntry,
+            onPreset = onPresetEntry,
+            coach = nowLine,
         )
     }
 }

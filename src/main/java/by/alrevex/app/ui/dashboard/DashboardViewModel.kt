@@ -3,6 +3,7 @@ package by.alrevex.app.ui.dashboard
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import by.alrevex.app.data.local.CoachMarkStore
 import by.alrevex.app.data.notebook.DataChangeBus
 import by.alrevex.app.data.notebook.NotebookRepository
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.update
  * Главный экран: страницы дневника по датам, подсказка дня, закладки холодильника,
  * диалоги повтора и удаления записи.
  */
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     private val diaryRepository: DiaryRepository,
     private val foodEntryRepository: FoodEntryRepository,
@@ -65,14 +67,14 @@ class DashboardViewModel @Inject constructor(
      * Initial guess from settings; replaced by the server date after the first successful diary
      * load.
      */
-    private val _today = MutableStateFlow(logicalToday(settingsRepository.settings.value))
+    private val _today = MutableStateFlow(settingsRepository.settings.value.logicalToday())
     val today: StateFlow<LocalDate> = _today.asStateFlow()
 
     // Выбранная дата переживает пересоздание экрана через SavedStateHandle.
     private val _selected = MutableStateFlow(
         savedStateHandle.get<String>(KEY_DATE)
             ?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
-            ?: logicalToday(settingsRepository.settings.value)
+            ?: settingsRepository.settings.value.logicalToday()
     )
     val selected: StateFlow<LocalDate> = _selected.asStateFlow()
 
@@ -233,19 +235,19 @@ class DashboardViewModel @Inject constructor(
             }
             if (fresh && !force) return@launch
 
-            // Without byUser the reload is silent. On failure loading is reset and the previous
+            // Without byUser the reload is silent. On failure refreshing is reset and the previous
             // diary stays on the page next to the error.
-            if (byUser) putPage(date) { it.copy(loading = true) }
+            if (byUser) putPage(date) { it.copy(refreshing = true) }
             when (val result = diaryRepository.diary(date)) {
                 is DiaryResult.Success -> {
                     fetchedAt[date] = System.currentTimeMillis()
-                    putPage(date) { it.copy(loading = false, diary = result.diary, error = null) }
+                    putPage(date) { it.copy(refreshing = false, diary = result.diary, error = null) }
                     // The server's idea of today can differ from the device's logical today;
                     // onServerToday reconciles them after every successful load.
                     result.diary.today?.let { onServerToday(it) }
                 }
                 is DiaryResult.Failure -> {
-                    putPage(date) { it.copy(loading = false, error = result.error) }
+                    putPage(date) { it.copy(refreshing = false, error = result.error) }
                 }
             }
         }
@@ -398,12 +400,12 @@ class DashboardViewModel @Inject constructor(
             // The copy is dated now and filed under the current logical today, not the original
             // entry's day.
             val draft = FoodEntryDraft(
-                clientId = clientId,
-                consumedAt = Instant.now(),
-                localDay = _today.value,
-                coords = null,
-                opticsVerdict = "MANUAL",
-                opticsConfidence = null,
+                clientEntryId = clientId,
+                eatenAt = Instant.now(),
+                localDate = _today.value,
+                mealType = null,
+                inputSource = "MANUAL",
+                comment = null,
                 items = entry.items.map { item ->
                     DraftItem(item.name, item.grams, item.macros, item.editedByUser)
                 },

@@ -76,7 +76,7 @@ fun DayTopBar(
             contentAlignment = Alignment.Center,
         ) { PassportAvatar(width = 34.dp, height = 42.dp, frame = 2.dp, rotation = -4f) }
         IconButton(onClick = onPrevious) {
-            TagliIcon(resId = R.drawable.ic_back, contentDescription = "Предыдущий день", tint = TagliColors.ink)
+            TagliIcon(id = R.drawable.ic_back, contentDescription = "Предыдущий день", tint = TagliColors.ink)
         }
         // The date takes all width left between the arrows and shrinks from 19 sp down to 13 sp to
         // stay on one line. On today it has no click target.
@@ -99,10 +99,10 @@ fun DayTopBar(
         IconButton(onClick = onNext, enabled = !isToday) {
             // The same back icon is mirrored. The 0.3 alpha visually marks the disabled state.
             TagliIcon(
-                resId = R.drawable.ic_back,
+                id = R.drawable.ic_back,
                 contentDescription = "Следующий день",
                 tint = if (isToday) TagliColors.ink.copy(alpha = 0.3f) else TagliColors.ink,
-                mirrorHorizontal = true,
+                mirrored = true,
             )
         }
     }
@@ -223,7 +223,7 @@ fun FloatingActions(
                 iconOnly = false,
                 onClick = onShelf,
                 contentDescription = "Полка друзей",
-            ) { TagliIcon(resId = R.drawable.ic_deletefriend, contentDescription = null, tint = TagliColors.ink) }
+            ) { TagliIcon(R.drawable.ic_shelf, null, Modifier.size(26.dp), TagliColors.ink) }
             PressableObject(
                 size = 52.dp,
                 shape = RoundedCornerShape(14.dp),
@@ -235,7 +235,7 @@ fun FloatingActions(
                 iconOnly = false,
                 onClick = onFridge,
                 contentDescription = "Холодильник семьи",
-            ) { TagliIcon(resId = R.drawable.ic_inpocket, contentDescription = null, tint = TagliColors.ink) }
+            ) { TagliIcon(R.drawable.ic_fridge, null, Modifier.size(26.dp), TagliColors.ink) }
         }
         // Основная кнопка: круглая, баклажанового цвета, без обводки.
         PressableObject(
@@ -250,7 +250,7 @@ fun FloatingActions(
             onClick = onRecord,
             contentDescription = "Записать еду",
         ) {
-            TagliIcon(resId = R.drawable.ic_camera, contentDescription = null, tint = TagliColors.inkFixed)
+            TagliIcon(R.drawable.ic_camera, null, Modifier.size(30.dp), TagliColors.white)
         }
     }
 }

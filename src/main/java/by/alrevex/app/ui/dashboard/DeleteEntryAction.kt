@@ -5,7 +5,7 @@ import by.alrevex.app.domain.diary.DiaryEntry
 /**
  * Binds one entry to the delete callback, so a call with no arguments deletes exactly that entry.
  */
-private class DeleteEntryAction(
+internal class DeleteEntryAction(
     private val onDeleteEntry: (DiaryEntry) -> Unit,
     private val entry: DiaryEntry,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package by.alrevex.app.ui.dashboard
 
 import java.time.LocalDate
 
-private class EnsureDateAction(
+internal class EnsureDateAction(
     private val viewModel: DashboardViewModel,
     private val date: LocalDate?,
 ) {

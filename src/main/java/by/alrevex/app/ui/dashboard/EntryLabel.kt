@@ -57,10 +57,10 @@ internal fun DiaryEntry.toLabel(
     printNote: Boolean = true,
     printMass: Boolean = true,
 ): LabelData = LabelData(
-    seed = labelSeed(),
-    title = title(),
-    metaTime = timeText(),
-    massG = if (printMass) {
+    id = labelSeed(),
+    dishLines = title(),
+    time = timeText(),
+    mass = if (printMass) {
         // ROUNDED ignores massApprox; other modes pass it to TagliFormat.
         massGrams()?.let { g ->
             if (numbers == "ROUNDED") "${NumbersMode.grams(g, numbers)} г"
@@ -73,7 +73,7 @@ internal fun DiaryEntry.toLabel(
     carbs = NumbersMode.grams(totals.carbsG, numbers),
     note = if (printNote) note else null,
     number = number.toString().padStart(4, '0'),
-    deliveryMark = cornerMark(),
+    cornerMark = cornerMark(),
 )
 
 /** Текстовое описание бирки — через запятую. */

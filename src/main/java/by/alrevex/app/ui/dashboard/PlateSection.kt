@@ -76,14 +76,14 @@ fun PlateSection(diary: Diary, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         PlateChart(
             slices = nutrients.map { n -> PlateSlice(n.letter, n.eaten.toFloat(), (n.norm ?: 0.0).toFloat(), n.color, n.hatch) },
-            centerNumber = if (numbers == "NONE") NumbersMode.dayShare(kcal, kcalTarget) else NumbersMode.kcal(kcal, numbers),
-            centerCaption = when {
+            centerPrimary = if (numbers == "NONE") NumbersMode.dayShare(kcal, kcalTarget) else NumbersMode.kcal(kcal, numbers),
+            centerSecondary = when {
                 numbers == "NONE" -> "доля дня"
                 kcalTarget != null -> "из ${TagliFormat.kcal(kcalTarget)}"
                 else -> "ккал"
             },
-            numbers = numbers != "NONE",
-            description = plateDescription(nutrients, kcal, kcalTarget),
+            showNumbers = numbers != "NONE",
+            semanticsText = plateDescription(nutrients, kcal, kcalTarget),
         )
         Legend(nutrients, numbers)
     }

@@ -2,7 +2,7 @@ package by.alrevex.app.ui.dashboard
 
 import by.alrevex.app.domain.diary.DiaryEntry
 
-private class SaveAsPresetAction(private val viewModel: DashboardViewModel) : (DiaryEntry, String) -> Unit {
+internal class SaveAsPresetAction(private val viewModel: DashboardViewModel) : (DiaryEntry, String) -> Unit {
     /**
      * Passes the entry and value unchanged to saveAsPreset.
      */

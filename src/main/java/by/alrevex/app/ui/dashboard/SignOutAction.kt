@@ -1,6 +1,6 @@
 package by.alrevex.app.ui.dashboard
 
-private class SignOutAction(private val viewModel: DashboardViewModel) : () -> Unit {
+internal class SignOutAction(private val viewModel: DashboardViewModel) : () -> Unit {
     /**
      * Exposes signOut as a no-argument callback.
      */

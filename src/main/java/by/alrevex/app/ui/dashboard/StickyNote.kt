@@ -136,12 +136,12 @@ fun StickyNote(
                     Modifier.shadow(
                         elevation = 3.dp,
                         shape = shape,
-                        ambientColor = TagliColors.InkFixed,
-                        spotColor = TagliColors.InkFixed,
+                        ambientColor = TagliColors.inkFixed,
+                        spotColor = TagliColors.inkFixed,
                     )
                 } else Modifier,
             )
-            .background(TagliColors.Sticky, shape)
+            .background(TagliColors.sticky, shape)
             .background(paperBrush, shape)
             .pointerInput(tip.id) {
                 // The tracker lives as long as this pointerInput block, which restarts when tip.id
@@ -188,12 +188,12 @@ fun StickyNote(
         Text(
             text = heading.uppercase(),
             style = TagliType.overline,
-            color = TagliColors.StickyInk,
+            color = TagliColors.stickyInk,
         )
         Text(
             text = tip.content,
             style = TagliType.adviceNote,
-            color = TagliColors.InkFixed,
+            color = TagliColors.inkFixed,
             maxLines = if (expanded) Int.MAX_VALUE else COLLAPSED_LINES,
             overflow = TextOverflow.Ellipsis,
         )

@@ -1,6 +1,6 @@
 package by.alrevex.app.ui.dashboard
 
-private class StuckPlayedAction(
+internal class StuckPlayedAction(
     private val stuck: String?,
     private val onStuckPlayed: (String) -> Unit,
 ) : () -> Unit {

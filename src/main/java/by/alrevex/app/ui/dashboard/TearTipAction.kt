@@ -1,6 +1,6 @@
 package by.alrevex.app.ui.dashboard
 
-private class TearTipAction(private val viewModel: DashboardViewModel) : () -> Unit {
+internal class TearTipAction(private val viewModel: DashboardViewModel) : () -> Unit {
     /**
      * Exposes tearTip as a no-argument callback.
      */

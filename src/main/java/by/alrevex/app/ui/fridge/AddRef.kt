@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AddRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(1, receiver as Any?, FridgeViewModel::class.java, "add", "add(Ljava/lang/String;)V", 0),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
   override operator fun invoke(p0: String) {
     (this.receiver as FridgeViewModel).add(p0)
   }

@@ -17,7 +17,7 @@ internal object ComposableSingletonsFridgeScreen {
     TagliIcon(
         R.drawable.ic_settings_sliders,
         "Управление семьёй",
-        tint = TagliColors.InkFixed,
+        tint = TagliColors.inkFixed,
     )
   }
 

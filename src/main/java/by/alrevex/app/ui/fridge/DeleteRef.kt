@@ -16,7 +16,7 @@ internal class DeleteRef(
   "delete",
   "delete(Lby/alrevex/app/domain/notebook/ShoppingItem;)V",
   0,
-), Function1<ShoppingItem, Unit> {
+), Function1<ShoppingItem, Any?> {
   override operator fun invoke(p0: ShoppingItem) {
     (this.receiver as FridgeViewModel).delete(p0)
   }

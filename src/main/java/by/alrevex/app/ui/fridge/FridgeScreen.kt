@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Checkbox
@@ -150,7 +151,7 @@ fun FridgeScreen(
                     overflow = TextOverflow.Ellipsis,
                 )
                 IconButton(onClick = onManage) {
-                    TagliIcon(R.drawable.ic_people, "Семья", contentColor = TagliColors.inkFixed)
+                    TagliIcon(R.drawable.ic_settings_sliders, "Семья", tint = TagliColors.inkFixed)
                 }
             }
             when {
@@ -165,10 +166,10 @@ fun FridgeScreen(
                         fridge = fridge,
                         suggesting = state.suggesting,
                         onOpenMember = onOpenMember,
-                        onStamp = viewModel::stampMeal,
-                        onAdd = viewModel::addItem,
-                        onToggle = viewModel::toggleItem,
-                        onDelete = viewModel::deleteItem,
+                        onStamp = viewModel::stamp,
+                        onAdd = viewModel::add,
+                        onToggle = viewModel::toggle,
+                        onDelete = viewModel::delete,
                         onClearChecked = viewModel::clearChecked,
                         onSuggest = viewModel::suggest,
                     )
@@ -322,7 +323,7 @@ fun MemberSheet(
                 val target = member.caloriesTarget
                 Text(
                     if (target != null) {
-                        "${TagliFormat.int(consumed)} из ${TagliFormat.kcal(target)}"
+                        "${TagliFormat.int(consumed)} из ${TagliFormat.kcal(target.toDouble())}"
                     } else {
                         "${TagliFormat.int(consumed)} ккал"
                     },
@@ -439,7 +440,7 @@ private fun MealStrip(meal: FridgeMeal, canStamp: Boolean, onStamp: (StampKind?)
         // Штампы у правого края наклейки.
         StampsOverlay(
             stamps = meal.stamps,
-            seed = meal.entryId.hashCode(),
+            seed = meal.entryId.hashCode().toLong(),
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .padding(end = 56.dp),
@@ -473,7 +474,7 @@ fun StampTray(
         StampKind.entries.forEach { kind ->
             DropdownMenuItem(
                 text = {
-                    Text(kind.label + if (kind == mine) " ✓" else "", color = inkColor(kind), style = TagliType.stamp)
+                    Text(kind.label + if (kind == mine) " ✓" else "", color = kind.inkColor(), style = TagliType.stamp)
                 },
                 onClick = { onPick(kind) },
             )
@@ -556,7 +557,7 @@ private fun ShoppingSheet(
                     }
                 }
                 IconButton(onClick = { onDelete(item) }) {
-                    TagliIcon(R.drawable.ic_close, "Убрать «${item.text}»", contentColor = TagliColors.stickyInk)
+                    TagliIcon(R.drawable.ic_close, "Убрать «${item.text}»", tint = TagliColors.stickyInk)
                 }
             }
         }

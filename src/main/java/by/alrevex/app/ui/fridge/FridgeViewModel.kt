@@ -8,6 +8,7 @@ import by.alrevex.app.domain.notebook.Outcome
 import by.alrevex.app.domain.notebook.ShoppingItem
 import by.alrevex.app.domain.notebook.StampCount
 import by.alrevex.app.domain.notebook.StampKind
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  *
  * A 404 is shown as the not-found state, not as an error.
  */
+@HiltViewModel
 class FridgeViewModel @Inject constructor(
     private val notebook: NotebookRepository,
     private val changes: DataChangeBus,
@@ -47,25 +49,25 @@ class FridgeViewModel @Inject constructor(
     fun refresh() = viewModelScope.launch { load(surface = true) }
 
     private suspend fun load(surface: Boolean) {
-        if (surface) _state.update { it.copy(loading = true) }
+        if (surface) _state.update { it.copy(refreshing = true) }
 
         when (val r = notebook.fridge()) {
             is Outcome.Ok -> _state.update {
                 // Success clears an earlier not-found or error state.
-                it.copy(fridge = r.value, notFound = false, error = null, loading = false)
+                it.copy(fridge = r.value, notInFamily = false, loadError = null, refreshing = false)
             }
             is Outcome.Fail -> when (r.code) {
                 // Not found is the fridge's empty state, not a failure.
-                404 -> _state.update { it.copy(fridge = null, notFound = true, loading = false) }
+                404 -> _state.update { it.copy(fridge = null, notInFamily = true, refreshing = false) }
                 else -> _state.update {
                     // Keep showing a fridge we already have.
                     if (it.fridge == null) {
                         // A full error only appears when there is nothing to show. Otherwise a
                         // user refresh gets a message and a background load stays silent.
-                        it.copy(error = r.message, loading = false)
+                        it.copy(loadError = r.message, refreshing = false)
                     } else {
                         it.copy(
-                            loading = false,
+                            refreshing = false,
                             message = r.message.takeIf { surface },
                         )
                     }

@@ -17,7 +17,7 @@ internal class StampRef(
   "stamp",
   "stamp(Ljava/lang/String;Ljava/lang/String;Lby/alrevex/app/domain/notebook/StampKind;)V",
   0,
-), Function3<String, String, StampKind, Unit> {
+), Function3<String, String, StampKind, Any?> {
   override operator fun invoke(p0: String, p1: String, kind: StampKind) {
     (this.receiver as FridgeViewModel).stamp(p0, p1, kind)
   }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class SuggestRef(
   receiver: Any?,
 ) : FunctionReferenceImpl(0, receiver as Any?, FridgeViewModel::class.java, "suggest", "suggest()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
   override operator fun invoke() {
     (this.receiver as FridgeViewModel).suggest()
   }

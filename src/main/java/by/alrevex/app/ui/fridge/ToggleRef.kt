@@ -16,7 +16,7 @@ internal class ToggleRef(
   "toggle",
   "toggle(Lby/alrevex/app/domain/notebook/ShoppingItem;)V",
   0,
-), Function1<ShoppingItem, Unit> {
+), Function1<ShoppingItem, Any?> {
   override operator fun invoke(p0: ShoppingItem) {
     (this.receiver as FridgeViewModel).toggle(p0)
   }

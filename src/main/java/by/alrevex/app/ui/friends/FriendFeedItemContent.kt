@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import by.alrevex.app.domain.friends.FriendFeedItem
 
 class FriendFeedItemContent(val items: List<FriendFeedItem>, val onFriendLongClick: (FriendFeedItem) -> Unit) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

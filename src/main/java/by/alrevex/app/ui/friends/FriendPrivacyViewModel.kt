@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import by.alrevex.app.domain.friends.FriendPrivacy
 import by.alrevex.app.domain.friends.FriendsRepository
 import by.alrevex.app.domain.friends.FriendsResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FriendPrivacyViewModel @Inject constructor(
     private val repository: FriendsRepository,
 ) : ViewModel() {

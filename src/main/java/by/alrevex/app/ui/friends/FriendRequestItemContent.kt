@@ -16,7 +16,7 @@ import by.alrevex.app.ui.components.TagliCard
  * Draws the request at index in a full-width card. The index must still be valid in items, or the
  * lookup throws.
  */
-class FriendRequestItemContent(val items: List<FriendRequest>) : @Composable LazyItemScope.(Int) -> Unit {
+class FriendRequestItemContent(val items: List<FriendRequest>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

@@ -235,7 +235,7 @@ private fun FriendsList(
             items(state.incoming, key = { it.friendshipId }) { request ->
                 RequestCard(
                     request = request,
-                    busy = state.busyRequestIds.any { it in request.actionIds },
+                    busy = request.friendshipId in state.busy,
                     onAccept = { onAccept(request.friendshipId) },
                     onDecline = { onDecline(request.friendshipId) },
                 )
@@ -268,7 +268,7 @@ private fun FriendsList(
 
 /** Карточка друга с прогрессом дня по дате друга и long-press → удаление/блокировка. */
 @Composable
-private fun FriendCard(item: FriendFeedItem, onLongClick: () -> Unit) {
+internal fun FriendCard(item: FriendFeedItem, onLongClick: () -> Unit) {
     val haptics = LocalHapticFeedback.current
     // combinedClickable needs an onClick. A plain tap does nothing, and only a long press reaches
     // the remove and block dialogs.
@@ -340,7 +340,7 @@ private fun progressText(item: FriendFeedItem): String {
 }
 
 @Composable
-private fun RequestCard(
+internal fun RequestCard(
     request: FriendRequest,
     busy: Boolean,
     onAccept: () -> Unit,

@@ -53,8 +53,8 @@ class FriendsViewModel
                                         incoming = incoming?.value ?: state.incoming,
                                         outgoing = outgoing?.value ?: state.outgoing,
                                         friends = friends?.value ?: state.friends,
-                                        isLoading = false,
-                                        loadError = null,
+                                        loading = false,
+                                        error = null,
                                     )
                                 }
                                 // Кэш считается свежим три минуты.
@@ -63,11 +63,11 @@ class FriendsViewModel
                                     outgoing?.isFresh(180_000L) != false &&
                                     friends?.isFresh(180_000L) == true
                             } else {
-                                _uiState.update { it.copy(isLoading = true, loadError = null) }
+                                _uiState.update { it.copy(loading = true, error = null) }
                                 false
                             }
                         } else {
-                            _uiState.update { it.copy(isRefreshing = true, loadError = null) }
+                            _uiState.update { it.copy(refreshing = true, error = null) }
                             false
                         }
                     // Всё из кэша свежее — сеть не трогаем.
@@ -88,11 +88,11 @@ class FriendsViewModel
                                     incoming = (incomingResult as? FriendsResult.Success)?.value ?: it.incoming,
                                     outgoing = (outgoingResult as? FriendsResult.Success)?.value ?: it.outgoing,
                                     friends = (friendsResult as? FriendsResult.Success)?.value ?: it.friends,
-                                    isLoading = false,
+                                    loading = false,
                                     // Успешная загрузка фида = есть чем рисовать, глобальной
                                     // ошибки больше нет.
-                                    isRefreshing = false,
-                                    loadError = null,
+                                    refreshing = false,
+                                    error = null,
                                 )
                             }
                         is FriendsResult.Failure ->
@@ -102,22 +102,22 @@ class FriendsViewModel
                                     // требует нового баннера.
                                     shownFromCache ->
                                         it.copy(
-                                            isLoading = false,
-                                            isRefreshing = false,
+                                            loading = false,
+                                            refreshing = false,
                                         )
                                     // Показываем бейдж — есть что показать, просто «сейчас не вышло».
                                     !initial && it.feed.isNotEmpty() ->
                                         it.copy(
-                                            isLoading = false,
-                                            isRefreshing = false,
+                                            loading = false,
+                                            refreshing = false,
                                             message = "Не удалось обновить",
                                         )
                                     // Показываем major-ошибку — в экране контента ещё ничего нет.
                                     else ->
                                         it.copy(
-                                            isLoading = false,
-                                            isRefreshing = false,
-                                            loadError = feedResult.error,
+                                            loading = false,
+                                            refreshing = false,
+                                            error = feedResult.error,
                                         )
                                 }
                             }
@@ -133,7 +133,7 @@ class FriendsViewModel
                 when (val result = repository.myCode()) {
                     is FriendsResult.Success ->
                         _uiState.update { state ->
-                            state.copy(addDialog = state.addDialog?.copy(friendCode = result.value))
+                            state.copy(addDialog = state.addDialog?.copy(myCode = result.value))
                         }
                     is FriendsResult.Failure ->
                         _uiState.update { state ->

@@ -11,7 +11,7 @@ class RequestCardItemContent(
     val state: FriendsUiState,
     val onAccept: (String) -> Unit,
     val onDecline: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

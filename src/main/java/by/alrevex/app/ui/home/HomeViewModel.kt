@@ -3,6 +3,7 @@ package by.alrevex.app.ui.home
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import by.alrevex.app.domain.profile.UserProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Loading starts from construction, because init runs refresh before any collector subscribes.
  */
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val userProfileRepository: UserProfileRepository,
 ) : ViewModel() {

@@ -99,33 +99,33 @@ private fun CaloriesNavDisplay(
     // Назад снимает верхний экран стека; корневой экран не снимается.
     val onBack: () -> Unit = { if (backStack.size > 1) backStack.removeLastOrNull() }
     val entries: (NavKey) -> NavEntry<NavKey> = entryProvider<NavKey> {
-        entry<Destination.Login> {}
+        entry<Destination.Login>(content = `ComposableSingletons$CaloriesAppKt`.`lambda$_752618253`)
         entry<Destination.TelegramLink> { TelegramLinkScreen(onBack = onBack) }
-        entry<Destination.Onboarding> {}
+        entry<Destination.Onboarding>(content = `ComposableSingletons$CaloriesAppKt`.`lambda$_868758541`)
         entry<Destination.Home> {
             NotebookScreen(
-                onOpenCapture = { backStack.add(Destination.Capture) },
-                onOpenEdit = { eatingId -> backStack.add(Destination.EditLabel(eatingId)) },
+                onAddFood = { backStack.add(Destination.Capture) },
+                onEditEntry = { eatingId -> backStack.add(Destination.EditLabel(eatingId)) },
                 onOpenFriends = { backStack.add(Destination.Friends) },
                 onOpenFamily = { backStack.add(Destination.Family) },
                 onOpenPoints = { backStack.add(Destination.Points) },
-                onOpenPremium = { backStack.add(Destination.Paywall) },
+                onOpenPaywall = { backStack.add(Destination.Paywall) },
                 onOpenCounting = { backStack.add(Destination.SettingsCounting) },
                 onOpenRules = { backStack.add(Destination.SettingsRules) },
                 onOpenPresets = { backStack.add(Destination.Presets) },
                 onOpenFamilySettings = { backStack.add(Destination.SettingsFamily) },
-                onOpenTelegramLink = { backStack.add(Destination.TelegramLink) },
-                onOpenFamilyPerson = { id, name ->
+                onOpenTelegram = { backStack.add(Destination.TelegramLink) },
+                onOpenMember = { id, name ->
                     backStack.add(Destination.PeerNotebook(id, "FAMILY", name))
                 },
             )
         }
-        entry<Destination.Capture> { CaptureScreen(onBack = onBack, onOpenPaywall = { backStack.add(Destination.Paywall) }) }
+        entry<Destination.Capture> { CaptureScreen(onClose = onBack, onOpenPaywall = { backStack.add(Destination.Paywall) }) }
         entry<Destination.Friends> {
             ShelfScreen(
                 onBack = onBack,
                 onOpenPrivacy = { backStack.add(Destination.FriendPrivacy) },
-                onOpenPerson = { id, name ->
+                onOpenFriend = { id, name ->
                     backStack.add(Destination.PeerNotebook(id, "FRIEND", name))
                 },
             )
@@ -133,9 +133,9 @@ private fun CaloriesNavDisplay(
         entry<Destination.Family> {
             FridgeScreen(
                 onBack = onBack,
-                onOpenFamilyManage = { backStack.add(Destination.FamilyManage) },
-                onOpenPerson = { id, name ->
-                    backStack.add(Destination.PeerNotebook(id, "FAMILY", name))
+                onManage = { backStack.add(Destination.FamilyManage) },
+                onOpenMember = { id, name ->
+                    backStack.add(Destination.PeerNotebook(id, "FAMILY", name ?: ""))
                 },
             )
         }
@@ -147,7 +147,7 @@ private fun CaloriesNavDisplay(
         entry<Destination.SettingsFamily> {
             // Family opened from here sits above the settings screen, so Back returns to settings,
             // not to Home.
-            FamilySettingsScreen(onBack = onBack, onOpenFamily = { backStack.add(Destination.Family) })
+            FamilySettingsScreen(onBack = onBack, onOpenFridge = { backStack.add(Destination.Family) })
         }
         entry<Destination.PeerNotebook> { target ->
             // `kind` is stored as a String; unknown values fall back to FRIEND.
@@ -156,7 +156,7 @@ private fun CaloriesNavDisplay(
         }
         entry<Destination.Points> { PointsScreen(onBack = onBack, onOpenPaywall = { backStack.add(Destination.Paywall) }) }
         entry<Destination.EditLabel> { target ->
-            EditLabelScreen(entryKey = target.key, onBack = onBack, onOpenPaywall = { backStack.add(Destination.Paywall) })
+            EditLabelScreen(key = target.key, onClose = onBack, onOpenPaywall = { backStack.add(Destination.Paywall) })
         }
         entry<Destination.Paywall> { PaywallScreen(onBack = onBack) }
         entry<Destination.Profile> { ProfileScreen(onBack = onBack) }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package by.alrevex.app.ui.navigation
 
 import androidx.navigation3.runtime.defaultContentKey

@@ -6,6 +6,7 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,6 +26,7 @@ import by.alrevex.app.ui.components.IndexTabs
 import by.alrevex.app.ui.components.rememberFlipState
 import by.alrevex.app.ui.cover.CoverScreen
 import by.alrevex.app.ui.dashboard.DashboardScreen
+import by.alrevex.app.ui.stats.StatsScreen
 import by.alrevex.app.ui.theme.PaperSurface
 
 private const val PAGE_COVER = 0
@@ -47,6 +49,7 @@ private val TABS = listOf(
  * The callbacks with default values do nothing unless the caller supplies them, so those cover and
  * member actions stay inert by default.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun NotebookScreen(
     onAddFood: () -> Unit,
@@ -66,7 +69,7 @@ fun NotebookScreen(
     // Стартуем сразу на «Дне» — обложка (PAGE_COVER) доступна только через
     // flipTo(PAGE_COVER) из соответствующих callback'ов дашборда.
     var currentPage by rememberSaveable { mutableIntStateOf(PAGE_DAY) }
-    // The start page comes from the saved currentPage, and onPageChanged keeps it updated, so the
+    // The start page comes from the saved currentPage, and onSettled keeps it updated, so the
     // book reopens on the last settled page after recreation instead of going back to the cover.
     val flipState = rememberFlipState(currentPage)
     // Вкладка подсвечивается сразу при старте анимации, а не ждёт её конца.
@@ -93,7 +96,7 @@ fun NotebookScreen(
         // the tabs collapse.
         FlipBook(
             state = flipState,
-            onPageChanged = { currentPage = it },
+            onSettled = { currentPage = it },
             modifier = Modifier.weight(1f).fillMaxWidth(),
         ) { page ->
             when (page) {
@@ -135,8 +138,8 @@ fun NotebookScreen(
             // to PAGE_DAY to keep the highlight on a real tab.
             IndexTabs(
                 tabs = TABS,
-                selectedIndex = if (effectivePage == PAGE_COVER) PAGE_DAY else effectivePage,
-                onTabSelected = { flipState.flipTo(it) },
+                selected = if (effectivePage == PAGE_COVER) PAGE_DAY else effectivePage,
+                onSelect = { flipState.flipTo(it) },
             )
         }
     }

@@ -15,7 +15,7 @@ internal class BirthChangedFunction(viewModel: Any) :
         "onBirthChanged(Ljava/lang/String;)V",
         0,
     ),
-    (String) -> Unit {
+    (String) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

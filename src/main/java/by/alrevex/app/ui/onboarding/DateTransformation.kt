@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 
 /** Вставляет точки в маску по мере набора цифр: 1 → 1, 15.05, 15.05.2003. */
-private object DateTransformation : VisualTransformation {
+internal object DateTransformation : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText {
         val digits = text.text
         val out = buildString {

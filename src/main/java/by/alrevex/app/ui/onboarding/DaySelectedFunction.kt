@@ -15,7 +15,7 @@ internal class DaySelectedFunction(viewModel: Any) :
         "onDaySelected(Lby/alrevex/app/ui/onboarding/DayType;)V",
         0,
     ),
-    (DayType) -> Unit {
+    (DayType) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

@@ -16,7 +16,7 @@ internal class ErrorDismissedFunction(viewModel: Any) :
         0,
     ),
 
-    () -> Unit {
+    () -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

@@ -17,7 +17,7 @@ internal class GoalSelectedFunction(viewModel: Any) :
         "onGoalSelected(Lby/alrevex/app/domain/profile/Goal;)V",
         0,
     ),
-    (Goal) -> Unit {
+    (Goal) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

@@ -15,7 +15,7 @@ internal class HeightChangedFunction(viewModel: Any) :
         "onHeightChanged(Ljava/lang/String;)V",
         0,
     ),
-    (String) -> Unit {
+    (String) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

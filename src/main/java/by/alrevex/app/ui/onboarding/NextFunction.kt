@@ -16,7 +16,7 @@ internal class NextFunction(viewModel: Any) :
         0,
     ),
 
-    () -> Unit {
+    () -> Any? {
 
     override fun invoke() = (receiver as OnboardingViewModel).onNext()
 

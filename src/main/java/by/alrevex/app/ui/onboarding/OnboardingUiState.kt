@@ -83,7 +83,7 @@ data class OnboardingUiState(
             Goal.MAINTAIN -> 1.0
             Goal.GAIN -> 1.12
         }
-        // Rounding happens only when the result is built, so basal, norm and target are each
+        // Rounding happens only when the result is built, so bmr, withActivity and kcal are each
         // rounded separately.
         val final = kcal * mod
         // Доли калорий: белки 30% при похудении, иначе 25%; жиры 25% при наборе, иначе 30%.
@@ -93,11 +93,11 @@ data class OnboardingUiState(
         // 600 kcal protein (150 g), 600 kcal fat (67 g) and 800 kcal left, so 200 g carbs.
         val carbs = (final - pro - fat) / 4.0
         return NormPreview(
-            basal = bmr.roundToInt(),
-            norm = kcal.roundToInt(),
-            target = final.roundToInt(),
+            bmr = bmr.roundToInt(),
+            withActivity = kcal.roundToInt(),
+            kcal = final.roundToInt(),
             protein = (pro / 4.0).roundToInt(),
-            fats = (fat / 9.0).roundToInt(),
+            fat = (fat / 9.0).roundToInt(),
             carbs = carbs.roundToInt(),
         )
     }

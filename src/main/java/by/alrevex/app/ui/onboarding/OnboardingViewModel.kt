@@ -12,6 +12,7 @@ import by.alrevex.app.domain.profile.UserProfileRepository
 import by.alrevex.app.domain.session.SessionRepository
 import java.time.LocalDate
 import java.time.Period
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Онбординг. Все ответы хранятся в `SavedStateHandle`, поэтому переживают
  * смерть процесса, и пользователь продолжает с того же шага.
  */
+@HiltViewModel
 class OnboardingViewModel
     @Inject
     constructor(
@@ -76,7 +78,7 @@ class OnboardingViewModel
                     // До 18 лет доступна только цель «держать вес».
                     age != null && age < 18 -> Goal.MAINTAIN
                     // Исполнилось 18 — вынужденная цель сбрасывается, выбор снова открыт.
-                    current.isMinor() && age != null && age >= 18 -> null
+                    current.isMinor && age != null && age >= 18 -> null
                     else -> current.draft.goal
                 }
                 current.copy(

@@ -17,7 +17,7 @@ internal class SexSelectedFunction(viewModel: Any) :
         "onSexSelected(Lby/alrevex/app/domain/profile/Sex;)V",
         0,
     ),
-    (Sex) -> Unit {
+    (Sex) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

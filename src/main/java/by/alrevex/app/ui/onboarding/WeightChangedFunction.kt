@@ -15,7 +15,7 @@ internal class WeightChangedFunction(viewModel: Any) :
         "onWeightChanged(Ljava/lang/String;)V",
         0,
     ),
-    (String) -> Unit {
+    (String) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

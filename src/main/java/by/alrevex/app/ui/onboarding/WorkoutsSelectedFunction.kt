@@ -16,7 +16,7 @@ internal class WorkoutsSelectedFunction(viewModel: Any) :
         "onWorkoutsSelected(Lby/alrevex/app/ui/onboarding/Workouts;)V",
         0,
     ),
-    (Workouts) -> Unit {
+    (Workouts) -> Any? {
 
     /**
      * Throws ClassCastException unless an OnboardingViewModel was passed in.

@@ -10,14 +10,14 @@ import by.alrevex.app.ui.theme.TagliColors
 internal object ComposableSingletonsPeerNotebookScreenKt {
 
     /**
-     * Reuses the back arrow, mirrored by flipHorizontally, so one drawable serves both directions.
+     * Reuses the back arrow, mirrored, so one drawable serves both directions.
      */
     internal val lambda438489089: @Composable (() -> Unit) = {
         TagliIcon(
-            resId = R.drawable.ic_back,
+            id = R.drawable.ic_back,
             contentDescription = "Следующий день",
             tint = TagliColors.ink,
-            flipHorizontally = true,
+            mirrored = true,
         )
     }
 
@@ -26,7 +26,7 @@ internal object ComposableSingletonsPeerNotebookScreenKt {
      */
     internal val lambda714326296: @Composable (() -> Unit) = {
         TagliIcon(
-            resId = R.drawable.ic_back,
+            id = R.drawable.ic_back,
             contentDescription = "Предыдущий день",
             tint = TagliColors.ink,
         )

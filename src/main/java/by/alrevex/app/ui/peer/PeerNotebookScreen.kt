@@ -129,12 +129,12 @@ fun PeerNotebookScreen(
         FlipBook(
             state = flip,
             modifier = Modifier.fillMaxSize(),
-            forwardEnabled = true,
-            engaged = { it in startEpoch..todayEpoch },
-            onPageNeeded = { page -> viewModel.ensure(LocalDate.ofEpochDay(page.toLong())) },
+            dragEnabled = true,
+            canFlipTo = { it in startEpoch..todayEpoch },
+            onSettled = { page -> viewModel.ensure(LocalDate.ofEpochDay(page.toLong())) },
         ) { page ->
             val date = LocalDate.ofEpochDay(page.toLong())
-            // Each composed page requests its own date, even if onPageNeeded has already asked for
+            // Each composed page requests its own date, even if onSettled has already asked for
             // it.
             LaunchedEffect(date) { viewModel.ensure(date) }
             // A date with no entry in pages yet is drawn as loading.
@@ -176,7 +176,7 @@ private fun PeerHeader(
     ) {
         BackButton(onBack)
         // The photo version is 0 until the header arrives.
-        PersonPhoto(userId = userId, photoVersion = d?.photoVersion ?: 0, size = 30.dp, ring = 40.dp, stroke = 2.dp)
+        PersonPhoto(userId = userId, version = d?.photoVersion ?: 0, width = 30.dp, height = 40.dp, frame = 2.dp)
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
             Text(
                 name,
@@ -204,7 +204,7 @@ private fun PeerDayPage(
     onPrev: () -> Unit,
     onNext: () -> Unit,
     onRetry: () -> Unit,
-    onStamp: (String, StampKind) -> Unit,
+    onStamp: (String, StampKind?) -> Unit,
 ) {
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 8.dp),
@@ -222,7 +222,7 @@ private fun PeerDayPage(
                 textAlign = TextAlign.Center, modifier = Modifier.weight(1f),
             )
             IconButton(onClick = onNext, enabled = canNext) {
-                TagliIcon(R.drawable.ic_forward, contentDescription = "следующий день", modifier = Modifier.size(22.dp), tint = TagliColors.ink)
+                TagliIcon(R.drawable.ic_back, contentDescription = "следующий день", modifier = Modifier.size(22.dp), tint = TagliColors.ink, mirrored = true)
             }
         }
         val d = page.diary
@@ -248,7 +248,7 @@ private fun PeerDayPage(
 /** Содержимое дня: тарелка БЖУ (если цифры видны), затем этикетки записей или пояснение,
  *  почему их нет. Этикетка — та же [ThermalLabel], что на полке. */
 @Composable
-private fun ColumnScope.PeerDayContent(d: PeerDiary, onStamp: (String, StampKind) -> Unit) {
+private fun ColumnScope.PeerDayContent(d: PeerDiary, onStamp: (String, StampKind?) -> Unit) {
     val ns = LocalNotebookSettings.current
     val mode = ns.counting.numbers
     // Числа показываем, только если владелец их открыл и они не отключены в настройках.
@@ -264,10 +264,10 @@ private fun ColumnScope.PeerDayContent(d: PeerDiary, onStamp: (String, StampKind
             )
             PlateChart(
                 slices = pSlices,
-                centerValue = if (mode == "NONE") NumbersMode.dayShare(n.caloriesKcal, t?.caloriesKcal) else NumbersMode.kcal(n.caloriesKcal, mode),
-                centerCaption = t?.let { "из ${TagliFormat.kcal(it.caloriesKcal)}" } ?: "ккал",
-                showCenterLabel = withNumbers,
-                contentDescription = "Съедено ${TagliFormat.kcal(n.caloriesKcal)}" +
+                centerPrimary = if (mode == "NONE") NumbersMode.dayShare(n.caloriesKcal, t?.caloriesKcal) else NumbersMode.kcal(n.caloriesKcal, mode),
+                centerSecondary = t?.let { "из ${TagliFormat.kcal(it.caloriesKcal)}" } ?: "ккал",
+                showNumbers = withNumbers,
+                semanticsText = "Съедено ${TagliFormat.kcal(n.caloriesKcal)}" +
                     (t?.let { " из ${TagliFormat.kcal(it.caloriesKcal)}" } ?: ""),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
@@ -306,7 +306,7 @@ private fun PeerLabel(
     showNumbers: Boolean,
     numbersMode: String,
     neat: Boolean,
-    onStamp: (String, StampKind) -> Unit,
+    onStamp: (String, StampKind?) -> Unit,
 ) {
     // The seed comes from the entry id, so scatter and stamp placement stay the same across
     // recompositions for the same entry.
@@ -328,15 +328,15 @@ private fun PeerLabel(
     // The time is formatted in the device's time zone.
     val time = e.eatenAt.atZone(ZoneId.systemDefault()).format(timeFormat)
     val d = LabelData(
-        stem = stem,
-        castTitle = castTitle.uppercase(),
+        id = stem,
+        dishLines = castTitle.uppercase(),
         time = time,
-        grams = if (showNumbers && gramsTotal != null) TagliFormat.grams(gramsTotal, e.massApprox) else null,
+        mass = if (showNumbers && gramsTotal != null) TagliFormat.grams(gramsTotal, e.massApprox) else null,
         kcal = e.totals?.let { NumbersMode.kcal(it.caloriesKcal, numbersMode) } ?: "—",
         protein = e.totals?.let { NumbersMode.grams(it.proteinG, numbersMode) } ?: "—",
         fat = e.totals?.let { NumbersMode.grams(it.fatG, numbersMode) } ?: "—",
         carbs = e.totals?.let { NumbersMode.grams(it.carbsG, numbersMode) } ?: "—",
-        slotNo = number.toString().padStart(4, '0'),
+        number = number.toString().padStart(4, '0'),
     )
     Box(Modifier.fillMaxWidth(), Alignment.Center) {
         Box(
@@ -353,9 +353,7 @@ private fun PeerLabel(
             },
             contentAlignment = Alignment.TopStart,
         ) {
-            // The print animation is turned off here, so labels appear fully drawn on every page
-            // flip.
-            ThermalLabel(data = d, offsetX = adx, offsetY = ady.dp, showNumbers = showNumbers && e.totals != null, printAnimation = false)
+            ThermalLabel(data = d, rotationDeg = adx, offsetX = ady.dp, showNumbers = showNumbers && e.totals != null)
             // Штампы записи — в правом нижнем углу.
             StampsOverlay(e.stamps, stem, Modifier.align(Alignment.BottomEnd).offset((-12).dp, (-10).dp))
             // Лоток выбора своего штампа.

@@ -9,6 +9,7 @@ import by.alrevex.app.domain.notebook.PeerKind
 import by.alrevex.app.domain.notebook.StampCount
 import by.alrevex.app.domain.notebook.StampKind
 import java.time.LocalDate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * A contact's diary, paged by day over the last [WINDOW_DAYS] days.
  * Cached pages are shown first and refreshed from the repository when stale.
  */
+@HiltViewModel
 class PeerNotebookViewModel @Inject constructor(
     private val notebook: NotebookRepository,
 ) : ViewModel() {
@@ -63,7 +65,7 @@ class PeerNotebookViewModel @Inject constructor(
     }
 
     private suspend fun load(date: LocalDate?) {
-        date?.let { setPage(it) { page -> page.copy(loading = true, message = null) } }
+        date?.let { setPage(it) { page -> page.copy(loading = true, error = null) } }
         val cached = notebook.cachedPeer(kind, userId, date)
         if (cached != null) {
             accept(cached.value)
@@ -79,7 +81,7 @@ class PeerNotebookViewModel @Inject constructor(
                     setPage(date) {
                         it.copy(
                             loading = false,
-                            message = if (it.diary == null) outcome.message else null,
+                            error = if (it.diary == null) outcome.message else null,
                         )
                     }
                 } else if (cached == null) {
@@ -88,7 +90,7 @@ class PeerNotebookViewModel @Inject constructor(
                     _state.update { s ->
                         s.copy(
                             todayKnown = true,
-                            pages = s.pages + (s.today to PeerPage(message = outcome.message)),
+                            pages = s.pages + (s.today to PeerPage(error = outcome.message)),
                         )
                     }
                 }
@@ -104,7 +106,7 @@ class PeerNotebookViewModel @Inject constructor(
             s.copy(
                 today = d.today,
                 todayKnown = true,
-                diary = d,
+                header = d,
                 pages = s.pages + (d.date to PeerPage(diary = d)),
             )
         }

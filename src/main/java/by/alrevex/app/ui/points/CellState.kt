@@ -1,6 +1,6 @@
 package by.alrevex.app.ui.points
 
 /**
- * Being private and top-level, it is visible only within this file.
+ * Internal and top-level, so StreakBar.kt can use it.
  */
-private enum class CellState { DONE, PENDING, EMPTY }
+internal enum class CellState { DONE, PENDING, EMPTY }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import by.alrevex.app.domain.points.PointsRepository
 import by.alrevex.app.domain.points.PointsResult
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PointsViewModel @Inject constructor(
   private val repository: PointsRepository,
 ) : ViewModel() {

@@ -113,7 +113,7 @@ fun PaywallScreen(
             onDismissRequest = { if (!state.busy) viewModel.cancelBuy() },
             confirmButton = {
                 TextButton(
-                    onClick = viewModel::confirmBuy,
+                    onClick = remember(viewModel) { ConfirmBuyAction(viewModel) },
                     enabled = !state.busy,
                 ) {
                     // Both buttons stay disabled while busy, and outside taps are ignored, so the
@@ -122,7 +122,7 @@ fun PaywallScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::cancelBuy, enabled = !state.busy) { Text("Отмена") }
+                TextButton(onClick = remember(viewModel) { CancelBuyAction(viewModel) }, enabled = !state.busy) { Text("Отмена") }
             },
             title = { Text("${plan.days} ${daysWord(plan.days)} премиума") },
             text = {

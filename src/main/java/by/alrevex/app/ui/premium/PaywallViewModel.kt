@@ -48,14 +48,14 @@ class PaywallViewModel @Inject constructor(
     fun load() {
         // The spinner shows only while no offer has been loaded yet. Reloads after a purchase keep
         // the current offer on screen.
-        _uiState.update { it.copy(loading = it.offer == null, error = null) }
+        _uiState.update { it.copy(loading = it.offer == null, loadError = null) }
         viewModelScope.launch {
             when (val result = premiumRepository.offer()) {
                 is PremiumResult.Success -> _uiState.update {
                     it.copy(loading = false, offer = result.value)
                 }
                 is PremiumResult.Failure -> _uiState.update {
-                    it.copy(loading = false, error = result.error)
+                    it.copy(loading = false, loadError = result.error)
                 }
             }
         }
@@ -132,7 +132,7 @@ class PaywallViewModel @Inject constructor(
                     updateGift { flow -> flow.copy(friends = result.value) }
                 is FriendsResult.Failure ->
                     updateGift { flow ->
-                        flow.copy(friendsFailed = true, friends = emptyList())
+                        flow.copy(failed = true, friends = emptyList())
                     }
             }
         }

@@ -13,6 +13,7 @@ import by.alrevex.app.domain.notebook.Outcome
 import by.alrevex.app.domain.notebook.Preset
 import by.alrevex.app.domain.settings.logicalToday
 import by.alrevex.app.ui.capture.StuckLabelSignal
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.time.Instant
 import java.util.UUID
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  *   черновика, а шаблон отмечается как использованный.
  * - Удаляет шаблон; в ответ приходит обновлённый список.
  */
+@HiltViewModel
 class PresetsViewModel @Inject constructor(
     private val notebook: NotebookRepository,
     private val foodEntries: FoodEntryRepository,
@@ -75,17 +77,16 @@ class PresetsViewModel @Inject constructor(
         // at the entry being saved.
         val id = UUID.randomUUID()
         viewModelScope.launch {
-            // The date comes from the settings value at this moment, not from occurredAt.
+            // The date comes from the settings value at this moment, not from eatenAt.
             val draft = FoodEntryDraft(
-                requestedId = id,
-                occurredAt = Instant.now(),
-                date = logicalToday(settings.settings.value),
-                location = null,
-                source = "MANUAL",
-                voiceText = null,
-                items = preset.items.map { DraftItem(it.name, it.grams, it.macros, kcalEdited = false) },
-                title = preset.title,
-                isEdited = false,
+                clientEntryId = id,
+                eatenAt = Instant.now(),
+                localDate = settings.settings.value.logicalToday(),
+                mealType = null,
+                inputSource = "MANUAL",
+                comment = null,
+                items = preset.items.map { DraftItem(it.name, it.grams, it.macros, editedByUser = false) },
+                dishTitle = preset.title,
             )
             // A queued save counts as done: the entry is still marked stuck and the preset marked
             // used.

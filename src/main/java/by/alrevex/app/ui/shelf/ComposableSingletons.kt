@@ -12,10 +12,10 @@ import by.alrevex.app.ui.theme.TagliColors
  * across recompositions.
  */
 @Suppress("ktlint:standard:property-naming")
-object `ComposableSingletons$ShelfScreenKt` {
+object ComposableSingletonsShelfScreenKt {
     internal val `lambda$-544741915`: @Composable () -> Unit = {
         TagliIcon(
-            drawableRes = R.drawable.ic_lock,
+            id = R.drawable.ic_lock,
             contentDescription = "Что видят друзья",
             tint = TagliColors.inkFixed,
         )

@@ -105,7 +105,7 @@ fun ShelfScreen(
                 modifier = Modifier.weight(1f).semantics { heading() },
             )
             IconButton(onClick = onOpenPrivacy) {
-                TagliIcon(R.drawable.ic_shield_lock, "Кого вы добавили и кто вас заблокировал")
+                TagliIcon(R.drawable.ic_lock, "Кого вы добавили и кто вас заблокировал")
             }
         }
         PullToRefreshBox(
@@ -183,7 +183,7 @@ fun ShelfScreen(
     state.addDialog?.let { dialog ->
         AddFriendDialog(
             state = dialog,
-            onCodeChange = viewModel::onCodeInput,
+            onInput = viewModel::onCodeInput,
             onSubmit = viewModel::submitCode,
             onDismiss = viewModel::closeAddDialog,
         )

@@ -16,7 +16,7 @@ import by.alrevex.app.ui.theme.TagliType
 /**
  * Single shared instances of the screen's constant lambdas, so each use passes the same object.
  */
-public object `ComposableSingletons$StatsScreenKt` {
+public object ComposableSingletonsStatsScreenKt {
   /**
    * Shown as one list item when the period has no entries; centered text spans full width.
    */

@@ -56,14 +56,14 @@ class StatsViewModel @Inject constructor(
             _uiState.update { it.copy(insights = cachedInsights?.value) }
             if (cachedStats != null) {
                 _uiState.update {
-                    it.copy(isLoading = false, stats = cachedStats.value, error = null, selectedDay = null)
+                    it.copy(loading = false, stats = cachedStats.value, error = null, selectedDay = null)
                 }
                 // Show cached data; refetch only when stale or forced.
                 if (!force && cachedStats.isFresh(STATS_COOLDOWN_MS) &&
                     cachedInsights != null && cachedInsights.isFresh(STATS_COOLDOWN_MS)
                 ) return@launch
             } else {
-                _uiState.update { it.copy(isLoading = true, stats = null, error = null, selectedDay = null) }
+                _uiState.update { it.copy(loading = true, stats = null, error = null, selectedDay = null) }
             }
 
             // Keeps the cached window's end date if it is yesterday or later, otherwise uses
@@ -88,13 +88,13 @@ class StatsViewModel @Inject constructor(
 
             when (statsFromNetwork) {
                 is StatsResult.Success ->
-                    _uiState.update { it.copy(isLoading = false, stats = statsFromNetwork.stats, error = null) }
+                    _uiState.update { it.copy(loading = false, stats = statsFromNetwork.stats, error = null) }
                 is StatsResult.Failure ->
                     _uiState.update {
                         // A failed refresh keeps the stats already shown; the error appears only
                         // when there is nothing to show.
-                        if (it.stats != null) it.copy(isLoading = false)
-                        else it.copy(isLoading = false, error = statsFromNetwork.error)
+                        if (it.stats != null) it.copy(loading = false)
+                        else it.copy(loading = false, error = statsFromNetwork.error)
                     }
             }
         }

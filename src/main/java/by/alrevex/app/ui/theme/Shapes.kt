@@ -14,7 +14,7 @@ import kotlin.random.Random
 /**
  * Формы-примитивы «блокнота» для Material-слотов: 5 / 8 / 12 / 14 / 20.
  */
-val TagliShapes = Shapes(
+val tagliShapes = Shapes(
     extraSmall = RoundedCornerShape(5.dp),
     small = RoundedCornerShape(8.dp),
     medium = RoundedCornerShape(12.dp),

@@ -14,28 +14,28 @@ import androidx.compose.ui.graphics.luminance
 object TagliColors {
 
     /** Default spine fill. */
-    val EggplantFixed = Color(0xFF5E3A5C)
+    val eggplantFixed = Color(0xFF5E3A5C)
     /**
      * A constant; eggplantShadow does not read it.
      */
-    val EggplantShadowFixed = Color(0xFF3A2338)
+    val eggplantShadowFixed = Color(0xFF3A2338)
 
-    private var spineFill by mutableStateOf(EggplantFixed)
+    private var spineFill by mutableStateOf(eggplantFixed)
     /** Current spine fill (accent). */
     val eggplant: Color get() = spineFill
     /**
-     * Derived from the current fill, so it follows applySpine. EggplantShadowFixed is not used
+     * Derived from the current fill, so it follows applySpine. eggplantShadowFixed is not used
      * here, and night mode does not change these shades.
      */
     val eggplantShadow: Color get() = lerp(spineFill, Color.Black, 0.40f)
     val eggplantPressed: Color get() = lerp(spineFill, Color.Black, 0.25f)
 
     /** Spine fill by choice index: indices 4 and 5 use their own fills instead of the
-     *  [SpineChoices] swatch; out-of-range indices fall back to [EggplantFixed]. */
+     *  [spineChoices] swatch; out-of-range indices fall back to [eggplantFixed]. */
     fun spineFillFor(index: Int): Color = when (index) {
         4 -> Color(0xFF8C6B43)
         5 -> Color(0xFF3A3632)
-        else -> SpineChoices.getOrElse(index) { EggplantFixed }
+        else -> spineChoices.getOrElse(index) { eggplantFixed }
     }
 
     /** Applies the accent for the given choice index; writes state only when it changes. */
@@ -47,28 +47,19 @@ object TagliColors {
     }
 
     /** Default paper / text tokens, used until a theme is applied. */
-    val PaperFixed = Color(0xFFF4EFE4)
-    val PaperTabInactiveFixed = Color(0xFFE3DACA)
-    val CardFixed = Color(0xFFFFFDF8)
-    val InkFixed = Color(0xFF1E1C1A)
-    val InkSoftFixed = Color(0xFF5A544C)
-    val InkMutedFixed = Color(0xFF6B645A)
+    val paperFixed = Color(0xFFF4EFE4)
+    val paperTabInactiveFixed = Color(0xFFE3DACA)
+    val cardFixed = Color(0xFFFFFDF8)
+    val inkFixed = Color(0xFF1E1C1A)
+    val inkSoftFixed = Color(0xFF5A544C)
+    val inkMutedFixed = Color(0xFF6B645A)
 
     /**
-     * Grouping the six colors in one state object lets a theme swap them in a single write, and
-     * data-class equality lets an unchanged theme skip it.
+     * Grouping the six colors in one state object ([ThemedInk]) lets a theme swap them in a single
+     * write, and data-class equality lets an unchanged theme skip it.
      */
-    private data class ThemedInk(
-        val paper: Color,
-        val tabInactive: Color,
-        val card: Color,
-        val ink: Color,
-        val inkSoft: Color,
-        val inkMuted: Color,
-    )
-
     private var themed by mutableStateOf(
-        ThemedInk(PaperFixed, PaperTabInactiveFixed, CardFixed, InkFixed, InkSoftFixed, InkMutedFixed),
+        ThemedInk(paperFixed, paperTabInactiveFixed, cardFixed, inkFixed, inkSoftFixed, inkMutedFixed),
     )
     /**
      * Set only by applyThemed from the paper luminance, never directly; accent, warnText and
@@ -82,6 +73,8 @@ object TagliColors {
     val ink: Color get() = themed.ink
     val inkSoft: Color get() = themed.inkSoft
     val inkMuted: Color get() = themed.inkMuted
+    /** Faintest ink: the muted ink at 60%. */
+    val inkFaint: Color get() = themed.inkMuted.copy(alpha = 0.6f)
 
     /** Applies the theme's paper/ink colors. A dark paper (luminance below 0.3) switches
      *  the accent and text colors to their night variants. State is written only on change. */
@@ -100,62 +93,64 @@ object TagliColors {
     /** Accent color; in night mode it is lightened toward white for readability. */
     val accent: Color get() = if (night) lerp(spineFill, Color.White, 0.6f) else spineFill
     /** Warning text; a lighter variant in night mode. */
-    val warnText: Color get() = if (night) Color(0xFFE6C77E) else FatText
+    val warnText: Color get() = if (night) Color(0xFFE6C77E) else fatText
     /** Success text; a lighter variant in night mode. */
-    val goodText: Color get() = if (night) Color(0xFFB4CF98) else Carbs
+    val goodText: Color get() = if (night) Color(0xFFB4CF98) else carbs
 
     // Grid / dividers.
-    val GridLine = Color(0x1A40546E)
+    val gridLine = Color(0x1A40546E)
 
-    val Thermal = Color(0xFFFBFAF6)
-    val ThermalPending = Color(0xFFB7AE9F)
-    val Protein = Color(0xFFC8643C)
-    val Fat = Color(0xFFD9B266)
-    val FatHatch = Color(0xFF8C6A1F)
-    val ProteinHatch = Color(0xFF824127)
-    val CarbsHatch = Color(0xFF38401B)
-    val FatText = Color(0xFF7A5A14)
-    val Carbs = Color(0xFF56632A)
-    val Fiber = Color(0xFF2F4858)
-    val Sugar = Color(0xFFB77A8F)
-    val Salt = Color(0xFF8A8F96)
-    val Water = Color(0xFF4F7C8A)
-    val WarningBg = Color(0xFFF6EBD0)
+    val thermal = Color(0xFFFBFAF6)
+    val thermalPending = Color(0xFFB7AE9F)
+    val protein = Color(0xFFC8643C)
+    val fat = Color(0xFFD9B266)
+    val fatHatch = Color(0xFF8C6A1F)
+    val proteinHatch = Color(0xFF824127)
+    val carbsHatch = Color(0xFF38401B)
+    val fatText = Color(0xFF7A5A14)
+    val carbs = Color(0xFF56632A)
+    val fiber = Color(0xFF2F4858)
+    val sugar = Color(0xFFB77A8F)
+    val salt = Color(0xFF8A8F96)
+    val water = Color(0xFF4F7C8A)
+    val warningBg = Color(0xFFF6EBD0)
     /**
-     * Shares FatText, so changing FatText also changes this border.
+     * Shares fatText, so changing fatText also changes this border.
      */
-    val WarningBorder = FatText
+    val warningBorder = fatText
 
-    val Sticky = Color(0xFFF1E2B4)
-    val StickyInk = Color(0xFF5E4A1A)
-    val Kraft = Color(0xFFCDB28A)
-    val ArchiveBox = Color(0xFFCDB78E)
+    val sticky = Color(0xFFF1E2B4)
+    val stickyInk = Color(0xFF5E4A1A)
+    val kraft = Color(0xFFCDB28A)
+    val archiveBox = Color(0xFFCDB78E)
 
-    val FolderPaper = Color(0xFFEFE3C6)
-    val FolderEdge = Color(0xFF8C7250)
-    val ShelfWood = Color(0xFFB99A6B)
-    val ShelfWoodShadow = Color(0xFF8C7250)
-    val Enamel = Color(0xFFE9E5DC)
-    val FridgeHandle = Color(0xFFCFC8BA)
+    val folderPaper = Color(0xFFEFE3C6)
+    val folderEdge = Color(0xFF8C7250)
+    val shelfWood = Color(0xFFB99A6B)
+    val shelfWoodShadow = Color(0xFF8C7250)
+    val enamel = Color(0xFFE9E5DC)
+    val fridgeHandle = Color(0xFFCFC8BA)
 
-    val PrinterBody = Color(0xFF2B2926)
-    val PrinterShadow = Color(0xFF0F0E0D)
-    val PrinterSlit = Color(0xFF0B0A09)
-    val Viewfinder = Color(0xFF151412)
+    val printerBody = Color(0xFF2B2926)
+    val printerShadow = Color(0xFF0F0E0D)
+    val printerSlit = Color(0xFF0B0A09)
+    val viewfinder = Color(0xFF151412)
+    /** Brass trim of the printer slot. */
+    val brass = Color(0xFFB08D57)
 
-    val PlateRim = Color(0xFFF7F3EC)
-    val PlateEdge = Color(0xFFE0D6C6)
-    val PlateWell = Color(0xFFEFE8DC)
-    val PlateNormLine = Color(0xFFB9AC98)
+    val plateRim = Color(0xFFF7F3EC)
+    val plateEdge = Color(0xFFE0D6C6)
+    val plateWell = Color(0xFFEFE8DC)
+    val plateNormLine = Color(0xFFB9AC98)
     /** Switch track in the "off" state. */
-    val SwitchOff = Color(0xFFCFC6B6)
-    val White = Color(0xFFFFFFFF)
+    val switchOff = Color(0xFFCFC6B6)
+    val white = Color(0xFFFFFFFF)
 
     /**
-     * These are literal copies of EggplantFixed and Carbs and do not follow changes to those
+     * These are literal copies of eggplantFixed and carbs and do not follow changes to those
      * constants.
      */
-    val TabFamily = listOf(
+    val tabFamily = listOf(
         Color(0xFF5E3A5C),
         Color(0xFF3F4B5E),
         Color(0xFF6E5A48),
@@ -163,7 +158,7 @@ object TagliColors {
     )
 
     /** Swatches for the spine choices, by index. */
-    val SpineChoices = listOf(
+    val spineChoices = listOf(
         Color(0xFF5E3A5C),
         Color(0xFF2F4858),
         Color(0xFFC8643C),

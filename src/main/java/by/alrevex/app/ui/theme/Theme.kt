@@ -159,7 +159,7 @@ fun TagliTheme(theme: NotebookTheme = NotebookTheme.Grid, spine: Int = 0, conten
     ) {
         MaterialTheme(
             colorScheme = scheme,
-            shapes = TagliShapes,
+            shapes = tagliShapes,
             typography = TagliMaterialTypography,
         ) {
             // content-ink: texto/ícone sem `color` explícita usa ink da paleta.

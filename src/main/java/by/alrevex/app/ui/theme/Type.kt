@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import by.alrevex.app.R
 
 // Три семейства; каждый вес лежит в res/font отдельным файлом.
-val GolosText = FontFamily(
+val golosText = FontFamily(
     Font(R.font.golos_text_regular, weight = FontWeight.Normal),      //  400 Regular
     Font(R.font.golos_text_medium, weight = FontWeight.Medium),       //  500 Medium
     Font(R.font.golos_text_semibold, weight = FontWeight.SemiBold),   //  600 SemiBold
@@ -24,7 +24,7 @@ val GolosText = FontFamily(
  * slanted synthetically, under the default font synthesis. Adding a weight here needs its own file
  * in res/font.
  */
-val PlexMono = FontFamily(
+val plexMono = FontFamily(
     Font(R.font.ibm_plex_mono_regular, weight = FontWeight.Normal),    //  400 Regular
     Font(R.font.ibm_plex_mono_medium, weight = FontWeight.Medium),     //  500 Medium
     Font(R.font.ibm_plex_mono_semibold, weight = FontWeight.SemiBold), //  600 SemiBold
@@ -34,7 +34,7 @@ val PlexMono = FontFamily(
 /**
  * Literata — обычное начертание, SemiBold и курсив отдельными статическими файлами.
  */
-val Literata = FontFamily(
+val literata = FontFamily(
     Font(R.font.literata_regular, weight = FontWeight.Normal),    //  400 Regular
     Font(R.font.literata_semibold, weight = FontWeight.SemiBold), //  600 SemiBold
     Font(R.font.literata_italic, weight = FontWeight.Normal, style = FontStyle.Italic), //  400 Italic
@@ -42,9 +42,10 @@ val Literata = FontFamily(
 
 /**
  * Material3-типографика, собранная из стилей TagliType, чтобы стандартные
- * M3-компоненты использовали те же шрифты, что и остальная вёрстка.
+ * M3-компоненты использовали те же шрифты, что и остальная вёрстка. Собирается лениво: TagliType
+ * сам читает семейства шрифтов этого файла.
  */
-val TagliMaterialTypography = Typography(
+val TagliMaterialTypography by lazy { Typography(
     displayLarge = TagliType.headline.copy(fontSize = 36.sp, lineHeight = 42.sp),
     displayMedium = TagliType.headline.copy(fontSize = 31.sp, lineHeight = 36.sp),
     displaySmall = TagliType.headline,
@@ -60,4 +61,4 @@ val TagliMaterialTypography = Typography(
     labelLarge = TagliType.button,
     labelMedium = TagliType.caption,
     labelSmall = TagliType.overline,
-)
+) }
