@@ -18,10 +18,7 @@ internal fun Router.authRoutes(db: Db) {
         val email = claims["email"]?.jsonPrimitive?.contentOrNull
         val name = claims["name"]?.jsonPrimitive?.contentOrNull
         val existing = db.userByKey(sub)
-        val user = existing ?: User(db.id("u"), sub, email, name).also {
-            it.friendCode = generateSequence { db.code(8) }.first { c -> db.users.values.none { u -> u.friendCode == c } }
-            db.users[it.id] = it
-        }
+        val user = existing ?: db.newUser(sub, email, name)
         user.email = email ?: user.email
         user.googleName = name ?: user.googleName
         ok(issueTokens(db, user, newUser = existing == null))

@@ -14,6 +14,7 @@ import kotlinx.serialization.json.add
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.time.LocalDate
 import java.util.concurrent.Executors
 
 /**
@@ -78,6 +79,18 @@ class BackendStandIn {
     fun grantPoints(userKey: String, amount: Int) = synchronized(db) {
         val u = requireUser(userKey)
         u.ledger += PointEntryDto("ADJUSTMENT", amount, null, db.now().toString())
+    }
+
+    /** A user who signed up and finished onboarding earlier, as on another phone: profile and weight. */
+    fun onboarded(userKey: String) = synchronized(db) {
+        val u = db.userByKey(userKey) ?: db.newUser(userKey, "$userKey@example.com", userKey)
+        u.sex = "FEMALE"
+        u.birthDate = LocalDate.of(1990, 5, 1)
+        u.heightCm = 168
+        u.goal = "MAINTAIN"
+        u.activityLevel = "MODERATE"
+        u.profileChangedAt = db.now()
+        u.weights[LocalDate.now()] = 62.0
     }
 
     fun balance(userKey: String): Long = synchronized(db) { db.balance(requireUser(userKey)) }

@@ -167,6 +167,12 @@ internal class Db {
     fun user(id: String): User? = users[id]
     fun userByKey(key: String): User? = users.values.firstOrNull { it.key == key }
 
+    /** A new user for the Google `sub` [key], with a friend code of its own. */
+    fun newUser(key: String, email: String?, name: String?): User = User(id("u"), key, email, name).also {
+        it.friendCode = generateSequence { code(8) }.first { c -> users.values.none { u -> u.friendCode == c } }
+        users[it.id] = it
+    }
+
     // ---- days -------------------------------------------------------------------------------
 
     /** The day start from the stored settings (counting.dayStartMinutes), else the notebook's. */

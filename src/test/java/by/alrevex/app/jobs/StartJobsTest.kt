@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1–J3: the app's start, Google sign-in and the onboarding wizard. */
+/** J1: the app's start routes by the stored session and shows when the device is offline. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     private val backend = TestBackend.server
@@ -19,9 +19,22 @@ class StartJobsTest {
 
     @Test
     fun aNewInstallShowsTheLoginScreen() {
+        freshInstall()
+        deviceOnline(true)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.waitUntil(10_000) { compose.onAllNodesWithTextCount("Войти через Google") > 0 }
-            compose.onNodeWithText("Войти через Google").assertExists()
+            compose.waitForText("Войти через Google")
+            compose.onNodeWithText("Нет сети", substring = true).assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aStoredSessionOpensTheNotebookAndNoNetworkShowsTheOfflineStrip() {
+        compose.launchSignedIn("anna").close()
+        deviceOnline(false)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForDescription("Записать еду")
+            compose.waitForText("Нет сети", substring = true)
+            compose.onNodeWithText("Войти через Google").assertDoesNotExist()
         }
     }
 }
