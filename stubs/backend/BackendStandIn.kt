@@ -93,6 +93,11 @@ class BackendStandIn {
         u.weights[LocalDate.now()] = 62.0
     }
 
+    /** The onboarding answers that the backend holds: the goal and the latest weight. */
+    fun goalAndWeight(userKey: String): Pair<String?, Double?> = synchronized(db) {
+        requireUser(userKey).let { it.goal to it.weights.lastEntry()?.value }
+    }
+
     fun balance(userKey: String): Long = synchronized(db) { db.balance(requireUser(userKey)) }
 
     /** Premium for [days] from now (0 ends it), without spending points. */
