@@ -149,6 +149,125 @@ class BackendStandIn {
 
     fun entryCount(userKey: String): Int = synchronized(db) { requireUser(userKey).entries.size }
 
+    // -- friends, family, points and settings (issue 14) --
+
+    /** The user's own friend code, as their app shows it. */
+    fun friendCode(userKey: String): String = synchronized(db) { requireUser(userKey).friendCode }
+
+    /** [a] and [b] became friends earlier, on their own phones. */
+    fun befriend(a: String, b: String) = synchronized(db) {
+        val f = Friendship(db.id("f"), requireUser(a).id, requireUser(b).id, db.now())
+        f.since = db.now()
+        db.friendships[f.id] = f
+    }
+
+    /** The keys of the user's friends. */
+    fun friends(userKey: String): List<String> = synchronized(db) { db.friendsOf(requireUser(userKey)).map { it.second.key } }
+
+    /** The keys of those whom the user has blocked. */
+    fun blocked(userKey: String): List<String> = synchronized(db) { requireUser(userKey).blocked.keys.mapNotNull { db.user(it)?.key } }
+
+    fun friendPrivacy(userKey: String) = synchronized(db) { requireUser(userKey).friendPrivacy }
+
+    fun familyPrivacy(userKey: String) = synchronized(db) { requireUser(userKey).familyPrivacy }
+
+    /** The user showed their dishes to friends (or hid them), on their own phone. */
+    fun shareDishesWithFriends(userKey: String, share: Boolean = true) = synchronized(db) {
+        requireUser(userKey).let { it.friendPrivacy = it.friendPrivacy.copy(shareDishes = share) }
+    }
+
+    /** A meal the user logged on their own phone (one item of [kcal] kcal), now or [at]; returns the entry id. */
+    fun logMeal(userKey: String, title: String, kcal: Double = 300.0, at: java.time.LocalDateTime? = null): String = synchronized(db) {
+        val u = requireUser(userKey)
+        val item = by.alrevex.app.data.network.dto.DiaryItemDto(db.id("i"), title, 200.0, kcal, 10.0, 10.0, 30.0)
+        val eatenAt = at?.atZone(db.zone)?.toInstant()?.truncatedTo(java.time.temporal.ChronoUnit.MILLIS) ?: db.now()
+        val e = Entry(db.id("e"), db.id("c"), u.id, eatenAt, db.today(u), "LUNCH", "TEXT", null, title, false, null, "HIGH", listOf(item))
+        u.entries[e.id] = e
+        settlePoints(db, u)
+        e.id
+    }
+
+    /** The stamps on the entry [entryId] of [owner]: kind by the stamping user's key. */
+    fun stamps(owner: String, entryId: String): Map<String, String> = synchronized(db) {
+        requireUser(owner).entries.getValue(entryId).stamps.mapKeys { db.user(it.key)?.key ?: it.key }
+    }
+
+    /** A family made earlier by [owner] on their own phone, with [members] joined; returns its invite code. */
+    fun family(owner: String, name: String, vararg members: String): String = synchronized(db) {
+        val o = requireUser(owner)
+        val family = Family(db.id("fam"), name, db.code(6), o.id)
+        (listOf(o) + members.map(::requireUser)).forEach { family.members += it.id; it.familyId = family.id }
+        db.families[family.id] = family
+        family.inviteCode
+    }
+
+    /** The user's family as the backend holds it: name, invite code and member keys (owner first), or null. */
+    fun familyOf(userKey: String): Triple<String, String, List<String>>? = synchronized(db) {
+        db.familyOf(requireUser(userKey))?.let { f ->
+            Triple(f.name, f.inviteCode, listOf(f.ownerId).plus(f.members - f.ownerId).mapNotNull { db.user(it)?.key })
+        }
+    }
+
+    /** The family's shopping list: text to ticked. */
+    fun shopping(userKey: String): List<Pair<String, Boolean>> = synchronized(db) {
+        db.familyOf(requireUser(userKey))?.shopping?.map { it.text to it.checked }.orEmpty()
+    }
+
+    /** The user's stored settings (the app's notebook settings JSON). */
+    fun settings(userKey: String) = synchronized(db) { requireUser(userKey).settings }
+
+    /** The norm the user set by hand, or null when the calculated one applies. */
+    fun manualTargets(userKey: String) = synchronized(db) { requireUser(userKey).manualTargets }
+
+    /** The allergies and intolerances the user keeps (the "never" and "bad" stop lists). */
+    fun stopList(userKey: String): Pair<List<String>, List<String>> = synchronized(db) {
+        requireUser(userKey).let { it.allergies to it.intolerances }
+    }
+
+    fun bookmarkColor(userKey: String): Int = synchronized(db) { requireUser(userKey).bookmarkColor }
+
+    /** A preset the user kept earlier: one item of [kcal] kcal. */
+    fun addPreset(userKey: String, title: String, kcal: Double = 250.0) = synchronized(db) {
+        val p = Preset(db.id("p"), title, listOf(by.alrevex.app.data.network.dto.PresetItemDto(title, 150.0, kcal, 8.0, 6.0, 30.0)))
+        requireUser(userKey).presets[p.id] = p
+    }
+
+    fun presets(userKey: String): List<String> = synchronized(db) { requireUser(userKey).presets.values.map { it.title } }
+
+    /** The titles of the user's entries of today. */
+    fun mealsToday(userKey: String): List<String> = synchronized(db) {
+        requireUser(userKey).let { u -> db.entriesOn(u, db.today(u)).map { it.title } }
+    }
+
+    fun premiumUntil(userKey: String): java.time.Instant? = synchronized(db) { requireUser(userKey).premiumUntil }
+
+    // -- notebook jobs (issue 13) --
+
+    /** A meal the user logged [daysAgo] days back on another phone: [grams] of a food from the AI table; returns the entry id. */
+    fun addMeal(userKey: String, food: String, grams: Double, daysAgo: Long = 0): String = synchronized(db) {
+        val u = requireUser(userKey)
+        val f = foodIn(food.lowercase()) ?: error("no food $food in the table")
+        val k = grams / 100.0
+        val item = by.alrevex.app.data.network.dto.DiaryItemDto(db.id("i"), f.name, grams, r1(f.kcal * k), r1(f.p * k), r1(f.f * k), r1(f.c * k))
+        val at = if (daysAgo == 0L) db.now() else db.today(u).minusDays(daysAgo).atTime(13, 0).atZone(db.zone).toInstant()
+        val e = Entry(db.id("e"), java.util.UUID.randomUUID().toString(), u.id, at, db.today(u).minusDays(daysAgo), null, "TEXT", null, null, false, null, "HIGH", listOf(item))
+            .also { u.entries[it.id] = it }
+        e.id
+    }
+
+    /** The grams of the entry's items and its label version. */
+    fun entryGramsAndVersion(userKey: String, entryId: String): Pair<List<Double?>, Int> = synchronized(db) {
+        requireUser(userKey).entries.getValue(entryId).let { e -> e.items.map { it.grams } to e.labelVersion }
+    }
+
+    /** The entry was changed elsewhere (another phone or the bot): its label version moves on. */
+    fun editElsewhere(userKey: String, entryId: String) = synchronized(db) { requireUser(userKey).entries.getValue(entryId).labelVersion++ }
+
+    fun displayName(userKey: String): String? = synchronized(db) { requireUser(userKey).displayName }
+
+    /** Whether today's tip was torn off. */
+    fun tipTornToday(userKey: String): Boolean = synchronized(db) { requireUser(userKey).let { u -> u.tips[db.today(u)]?.torn == true } }
+
     private fun requireUser(key: String) = db.userByKey(key) ?: error("no user signed in with sub=$key")
 
     // ---- HTTP -----------------------------------------------------------------------------

@@ -694,7 +694,7 @@ private fun BoxWithConstraintsScope.LabelItemContent(
                         scaleX = scale.value
                         scaleY = scale.value
                     }
-                    .pointerInput(Unit) {
+                    .pointerInput(gestures) {
                         // Double tap and long press go through the same handler as swipes, so the
                         // user's gesture settings decide the action. Long press also gives haptic
                         // feedback first.

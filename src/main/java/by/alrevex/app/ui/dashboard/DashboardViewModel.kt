@@ -247,7 +247,9 @@ class DashboardViewModel @Inject constructor(
                     result.diary.today?.let { onServerToday(it) }
                 }
                 is DiaryResult.Failure -> {
-                    putPage(date) { it.copy(refreshing = false, error = result.error) }
+                    // The saved page is read again, so an entry queued meanwhile shows as pending.
+                    val saved = diaryRepository.cachedDiary(date)?.value
+                    putPage(date) { it.copy(refreshing = false, error = result.error, diary = saved ?: it.diary) }
                 }
             }
         }
