@@ -57,7 +57,7 @@ class ChatViewModel @Inject constructor(
             when (fresh) {
                 is ChatResult.Success -> if (!_uiState.value.sending) {
                     applyHistory(fresh.value)
-                }
+                } else _uiState.update { it.copy(loading = false) } // a question went out meanwhile: show it, not the spinner
                 is ChatResult.Failure -> _uiState.update { state ->
                     if (cached != null) {
                         // A failed refresh over cached history keeps the cached messages on screen

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** J16 friends shelf, J17 friend privacy, J18 peer notebook: two users, each on their own phone. */
 @RunWith(RobolectricTestRunner::class)
-class SocialJobsTestFriends {
+class FriendsJobsTest {
     private val backend = TestBackend.server
 
     @get:Rule

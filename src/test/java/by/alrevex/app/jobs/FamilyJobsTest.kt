@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** J19 family fridge and J20 managing the family: members on their own phones. */
 @RunWith(RobolectricTestRunner::class)
-class SocialJobsTestFamily {
+class FamilyJobsTest {
     private val backend = TestBackend.server
 
     @get:Rule
