@@ -1,14 +1,7 @@
 package by.alrevex.app.ui.telegram
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -17,15 +10,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import by.alrevex.app.ui.components.BackButton
-import by.alrevex.app.ui.components.HeaderSlotSpacer
 import by.alrevex.app.ui.components.TagliButton
+import by.alrevex.app.ui.settings.SettingsPage
 import by.alrevex.app.ui.theme.TagliColors
 import by.alrevex.app.ui.theme.TagliType
 
@@ -39,45 +29,31 @@ fun TelegramLinkScreen(
     val code = rememberSaveable { mutableStateOf("") }
     // Leaves only after the session has stored the dismissal.
     LaunchedEffect(state.dismissed) { if (state.dismissed) onBack() }
-    Column(Modifier.fillMaxSize()) {
-        Row(
-            Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            BackButton(onBack)
-            Text("Telegram", style = TagliType.screenTitle, color = TagliColors.ink)
-            HeaderSlotSpacer()
-        }
-        Column(
-            Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 18.dp, vertical = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(14.dp),
-        ) {
-            if (state.linked) {
-                Text("Telegram привязан.", style = TagliType.body, color = TagliColors.ink)
-                TagliButton(onClick = onBack) { Text("Готово") }
-            } else {
-                Text(
-                    "Открой бота Tagli в Telegram, получи код и введи его здесь.",
-                    style = TagliType.body, color = TagliColors.ink,
-                )
-                OutlinedTextField(
-                    value = code.value,
-                    onValueChange = { code.value = it },
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Код из бота") },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
-                    singleLine = true,
-                )
-                state.failure?.let {
-                    Text(it.text(), style = TagliType.bodySmall, color = TagliColors.warnText)
-                }
-                TagliButton(
-                    onClick = { viewModel.link(code.value) },
-                    enabled = code.value.isNotBlank() && !state.busy,
-                ) { Text(if (state.busy) "Минуту…" else "Привязать") }
-                TextButton(onClick = viewModel::skip) { Text("Не сейчас") }
+    SettingsPage(title = "Telegram", onBack = onBack) {
+        if (state.linked) {
+            Text("Telegram привязан.", style = TagliType.body, color = TagliColors.ink)
+            TagliButton(onClick = onBack) { Text("Готово") }
+        } else {
+            Text(
+                "Открой бота Tagli в Telegram, получи код и введи его здесь.",
+                style = TagliType.body, color = TagliColors.ink,
+            )
+            OutlinedTextField(
+                value = code.value,
+                onValueChange = { code.value = it },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text("Код из бота") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
+                singleLine = true,
+            )
+            state.failure?.let {
+                Text(it.text(), style = TagliType.bodySmall, color = TagliColors.warnText)
             }
+            TagliButton(
+                onClick = { viewModel.link(code.value) },
+                enabled = code.value.isNotBlank() && !state.busy,
+            ) { Text(if (state.busy) "Минуту…" else "Привязать") }
+            TextButton(onClick = viewModel::skip) { Text("Не сейчас") }
         }
     }
 }
