@@ -2,10 +2,12 @@ package by.alrevex.app.jobs
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -97,5 +99,21 @@ class CoverJobsTest : NotebookJobHelpers() {
         tap("Удалить навсегда")
         see("Войти через Google")
         assertNull(backend.userId("nina"))
+    }
+
+    @Test
+    fun theCoverLocksWhileAChangeIsSavedAndTakesTheNextOneAfterIt() {
+        compose.launchSignedIn("olga")
+        openCover()
+        await { compose.onAllNodes(hasText("Женщина") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        synchronized(backend.db) { // the backend holds the answer until the block ends
+            tap("Мужчина", scroll = true)
+            text("Похудеть").assertIsNotEnabled()
+            described("Корешок 3").assertIsNotEnabled()
+            text("Изменить имя").assertIsNotEnabled()
+            text("Удалить аккаунт").assertIsNotEnabled()
+        }
+        tap("Похудеть")
+        await { synchronized(backend.db) { backend.db.userByKey("olga")!!.let { it.sex == "MALE" && it.goal == "LOSE" } } }
     }
 }

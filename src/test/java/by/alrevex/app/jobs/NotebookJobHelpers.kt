@@ -66,8 +66,12 @@ abstract class NotebookJobHelpers {
         return compose.onAllNodesWithText(text, substring = substring).onFirst()
     }
 
-    /** Taps the first node showing [text], scrolled into view first when [scroll]. */
+    /** Taps the first node showing [text], once it can be used, scrolled into view first when [scroll]. */
     protected fun tap(text: String, scroll: Boolean = false, substring: Boolean = false) {
+        await {
+            compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes()
+                .firstOrNull()?.config?.contains(SemanticsProperties.Disabled) == false
+        }
         text(text, substring).apply { if (scroll) performScrollTo() }.performClick()
     }
 

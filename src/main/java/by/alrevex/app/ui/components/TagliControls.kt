@@ -163,14 +163,15 @@ fun TagliFilterChip(
     onClick: () -> Unit,
     label: @Composable () -> Unit,
     modifier: Modifier = Modifier,
+    enabled: Boolean = true,
 ) {
-    // The border is built with enabled = true, matching a chip that takes no enabled flag. Only
-    // selection changes the border colour.
+    // The border is built with enabled = true: only selection changes the border colour.
     FilterChip(
         selected = selected,
         onClick = onClick,
         label = label,
         modifier = modifier.heightIn(min = 36.dp),
+        enabled = enabled,
         shape = CircleShape,
         colors = FilterChipDefaults.filterChipColors(
             containerColor = TagliColors.card,

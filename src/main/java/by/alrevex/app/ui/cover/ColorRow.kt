@@ -19,13 +19,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import by.alrevex.app.ui.theme.TagliColors
 
-/** Round swatches of [colors]; [selected] is the index with the thick ring, a tap passes its index. */
+/** Round swatches of [colors]; [selected] is the index with the thick ring, a tap passes its index unless not [enabled]. */
 @Composable
 fun ColorRow(
     colors: List<Color>,
     selected: Int,
     label: String,
     onSelect: (Int) -> Unit,
+    enabled: Boolean = true,
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         colors.forEachIndexed { index, color ->
@@ -35,7 +36,7 @@ fun ColorRow(
                     .clip(CircleShape)
                     .background(color)
                     .border(if (index == selected) 3.dp else 1.dp, TagliColors.ink, CircleShape)
-                    .selectable(selected = index == selected, role = Role.RadioButton, onClick = { onSelect(index) })
+                    .selectable(selected = index == selected, enabled = enabled, role = Role.RadioButton, onClick = { onSelect(index) })
                     .semantics { contentDescription = "$label ${index + 1}" },
             )
         }
