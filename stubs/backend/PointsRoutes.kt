@@ -60,9 +60,9 @@ internal fun settlePoints(db: Db, u: User) {
     }
     for (a in ACHIEVEMENTS) if (a.code !in u.achievements && a.reached(db, u)) {
         u.achievements[a.code] = db.now()
-        db.award(u, "ACHIEVEMENT", a.points, "achievement:${a.code}")
+        db.award(u, "ACHIEVEMENT", a.points, a.code)
     }
-    quests(db, u).filter { it.progress >= it.requiredCount }.forEach { db.award(u, "QUEST", it.reward, "quest:${it.id}") }
+    quests(db, u).filter { it.progress >= it.requiredCount }.forEach { db.award(u, "QUEST", it.reward, it.id) }
 }
 
 private fun longestRun(days: Set<LocalDate>): Int = days.maxOfOrNull { d ->
@@ -78,9 +78,9 @@ private fun quests(db: Db, u: User): List<QuestViewDto> {
         val progress = generateSequence(start) { it.plusDays(1) }.takeWhile { it <= end }
             .count { d -> q.counts(db, u, d, byDay[d].orEmpty()) }.coerceAtMost(q.required)
         QuestViewDto(
-            id = id, title = q.title, description = "${q.required} дн. за неделю", metric = q.metric, unit = "WEEK",
+            id = id, title = q.title, description = "${q.required} дн. за неделю", metric = q.metric, unit = "DAY",
             requiredCount = q.required, reward = q.reward, startsOn = start.toString(), endsOn = end.toString(),
-            progress = progress, rewarded = u.ledger.any { it.refKey == "quest:$id" }, finished = progress >= q.required,
+            progress = progress, rewarded = u.ledger.any { it.refKey == id }, finished = progress >= q.required,
         )
     }
 }

@@ -73,16 +73,11 @@ internal fun Router.profileRoutes(db: Db) {
         if (listOf(req.caloriesKcal, req.proteinG, req.fatG, req.carbsG).all { it == null }) {
             u.manualTargets = null // back to the calculated norm
         } else {
-            // Unset fields keep the current norm; calories alone scale the current macros with them.
-            val base = db.targets(u) ?: TargetsDto()
-            val k = if (req.caloriesKcal != null && req.proteinG == null && req.fatG == null && req.carbsG == null && base.caloriesKcal > 0) {
-                req.caloriesKcal!! / base.caloriesKcal
-            } else 1.0
-            fun keep(v: Double) = (v * k).roundToInt().toDouble()
-            val t = TargetsDto(
-                req.caloriesKcal?.toDouble() ?: base.caloriesKcal, req.proteinG?.toDouble() ?: keep(base.proteinG),
-                req.fatG?.toDouble() ?: keep(base.fatG), req.carbsG?.toDouble() ?: keep(base.carbsG),
-            )
+            // Unset calories keep the current norm; an empty macro is laid out from the calories as
+            // protein / fat / carbs = 25 / 30 / 45 % (4, 9, 4 kcal per gram), a given one is kept.
+            val kcal = req.caloriesKcal?.toDouble() ?: (db.targets(u) ?: TargetsDto()).caloriesKcal
+            fun split(given: Int?, share: Double, kcalPerGram: Int) = given?.toDouble() ?: (kcal * share / kcalPerGram).roundToInt().toDouble()
+            val t = TargetsDto(kcal, split(req.proteinG, 0.25, 4), split(req.fatG, 0.30, 9), split(req.carbsG, 0.45, 4))
             if (t.caloriesKcal !in 800.0..6000.0) fail(400, "VALIDATION", "Калории вне 800..6000")
             if (listOf(t.proteinG, t.fatG, t.carbsG).any { it !in 0.0..1000.0 }) fail(400, "VALIDATION", "Граммы вне 0..1000")
             u.manualTargets = t

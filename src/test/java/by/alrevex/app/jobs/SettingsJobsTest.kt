@@ -48,6 +48,8 @@ class SettingsJobsTest {
             compose.see("Серия: 1 день")
             compose.scrollTo("Пять дней с записями")
             compose.see("1 / 5")
+            compose.scrollTo("Хотя бы одна запись за день: 5 дней")
+            compose.scrollTo("Достижение: Первая этикетка")
             compose.scrollTo("Корректировка")
             compose.see("+100")
             compose.scrollTo("Потратить на премиум")
@@ -98,9 +100,12 @@ class SettingsJobsTest {
                 backend.settings("wes").toString().let { "\"numbers\":\"ROUNDED\"" in it && "\"labelLayout\":\"NEAT\"" in it }
             }
             compose.tapText("ИЗМЕНИТЬ НОРМУ")
-            compose.field("Калории в день").performTextInput("2100")
+            compose.field("Калории в день").performTextInput("2350")
+            compose.field("Белки, г (необязательно)").performTextInput("140")
             compose.tapInDialog("Сохранить")
-            compose.waitForBackend("norm set") { backend.manualTargets("wes")?.caloriesKcal == 2100.0 }
+            compose.waitForBackend("norm set") { backend.manualTargets("wes")?.caloriesKcal == 2350.0 }
+            // Empty fat and carbs are laid out from the calories: 30 % / 9 and 45 % / 4.
+            assertEquals(listOf(140.0, 78.0, 264.0), backend.manualTargets("wes")!!.let { listOf(it.proteinG, it.fatG, it.carbsG) })
             compose.tapText("ПЕРЕСЧИТАТЬ ПО ФОРМУЛЕ")
             compose.waitForBackend("norm reset") { backend.manualTargets("wes") == null }
             compose.see("По формуле (Миффлин — Сан-Жеор)")
