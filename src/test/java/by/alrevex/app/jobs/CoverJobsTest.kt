@@ -2,6 +2,7 @@ package by.alrevex.app.jobs
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -53,6 +54,13 @@ class CoverJobsTest : NotebookJobHelpers() {
         tap("Применить")
         see("✓ Добавил в список покупок: кефир")
         assertEquals(listOf("кефир" to false), backend.shopping("lena"))
+        // Once the chat is longer than the screen, each new question and its reply still come into view.
+        for (food in listOf("хлеб", "сыр", "творог", "яблоки")) {
+            compose.onNode(hasSetTextAction()).performTextInput("Купи $food")
+            tap("Отправить")
+            text("станет: $food").assertIsDisplayed()
+            text("Купи $food").assertIsDisplayed()
+        }
 
         tap("Очистить")
         see("Очистить переписку?")

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
@@ -179,11 +180,15 @@ private fun MessageList(
     onReject: (String) -> Unit,
 ) {
     // Лента всегда у самого свежего. reverseLayout кладёт первый элемент в нижний угол
-    // экрана и прижимает viewport к низу при изменении контента. Поэтому список рисуем
-    // в обратном порядке (asReversed): самое свежее — физически первым внизу.
+    // экрана, поэтому список рисуем в обратном порядке (asReversed): самое свежее — физически
+    // первым внизу. Ключи держат позицию по элементу, и новый элемент на свежем конце остался бы
+    // за краем, поэтому с каждым новым сообщением или строкой «думаю» лента переходит к нему.
     val ordered = messages.asReversed()
+    val listState = rememberLazyListState()
+    LaunchedEffect(messages.lastOrNull()?.id, sending) { listState.scrollToItem(0) }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
+        state = listState,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
         reverseLayout = true,
         verticalArrangement = Arrangement.spacedBy(14.dp),
