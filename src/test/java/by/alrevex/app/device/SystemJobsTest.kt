@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.ComponentName
+import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -110,13 +112,26 @@ class SystemJobsTest {
             compose.openCover()
             compose.waitForText("anna") // the cover has its profile
             compose.onNodeWithContentDescription("Корешок 3").performScrollTo().performClick()
-            compose.waitForIdle()
+            // As a user who sees the colour taken: the backend holds it and the app has its answer (every
+            // profile answer sets the accent, so one still on its way could put the old colour back a moment).
+            eventually { synchronized(backend.db) { backend.db.userByKey("anna")!!.spineColor } == 2 && cachedSpine() == 2 && accent() == 2 }
             assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, alias(2))
             scenario.moveToState(Lifecycle.State.CREATED)
             assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, alias(2))
             assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias(0))
         }
     }
+
+    /** The spine colour of the profile that the app last took from the backend, as its response cache holds it. */
+    private fun cachedSpine(): Int? =
+        SQLiteDatabase.openDatabase(appContext.getDatabasePath("response_cache.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT json FROM response_cache WHERE `key` = ?", arrayOf("profile")).use { row ->
+                if (row.moveToFirst()) Regex("\"spineColor\":(\\d+)").find(row.getString(0))?.groupValues?.get(1)?.toInt() else null
+            }
+        }
+
+    /** The accent colour the app keeps for its launcher icon. */
+    private fun accent() = appContext.getSharedPreferences("accent", Context.MODE_PRIVATE).getInt("spine", 0)
 
     @Test
     fun aNewerVersionShowsTheUpdateBannerOnTheCoverCheckedAtMostOnceADay() {
