@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import by.alrevex.app.ui.theme.TagliColors
 
-/** Round swatches of [colors]; [selected] is the index with the thick ring, a tap passes its index unless not [enabled]. */
+/** Round swatches of [colors]; [selected] is the index with the thick ring, a tap passes its index while [enabled]. */
 @Composable
 fun ColorRow(
     colors: List<Color>,
