@@ -11,6 +11,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import by.alrevex.app.domain.notebook.StopListPrefs
 import by.alrevex.app.domain.settings.GestureAction
+import java.text.DateFormat
+import java.util.Date
 
 @Composable
 fun RulesScreen(onBack: () -> Unit, model: NotebookSettingsViewModel = hiltViewModel()) {
@@ -70,12 +72,12 @@ fun RulesScreen(onBack: () -> Unit, model: NotebookSettingsViewModel = hiltViewM
             title = "КОНСУЛЬТАНТ",
         ) {
             // A null login time becomes 0, which prints "not yet". Any positive value is shown as
-            // raw epoch milliseconds.
+            // a localized date and time.
             val lastLogin = ui.lastLoginAtMillis ?: 0L
             if (ui.loggedIn) {
                 Text(
                     "Ты вошёл${if (ui.userEmail != null) " как ${ui.userEmail}" else ""}. " +
-                        "Последний вход: ${if (lastLogin > 0) lastLogin.toString() else "ещё не было"}",
+                        "Последний вход: ${if (lastLogin > 0) DateFormat.getDateTimeInstance().format(Date(lastLogin)) else "ещё не было"}",
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
