@@ -134,7 +134,13 @@ class SettingsRepository @Inject constructor(
         if (current.counting.dayStartMinutes == minutes) return
         val next = current.copy(counting = current.counting.copy(dayStartMinutes = minutes))
         _settings.value = next
-        scope.launch { saveLocal(next, dirty = false) }
+        scope.launch {
+            runCatching {
+                context.notebookSettingsStore.edit {
+                    it[keyJson] = codec.encodeToString(NotebookSettings.serializer(), next)
+                }
+            }
+        }
     }
 
     /** Сброс на дефолты и очистка кэша. */
@@ -152,8 +158,15 @@ class SettingsRepository @Inject constructor(
         // Exceptions from the call count as failure, just like a non-2xx response.
         val ok = runCatching { api.patchSettings(delta).isSuccessful }.getOrDefault(false)
         // Only a successful PATCH clears the dirty flag. A failed one leaves it true, so the next
-        // pull retries the push instead of overwriting the edit.
-        if (ok) saveLocal(settings, dirty = false)
+        // pull retries the push instead of overwriting the edit. A newer cached edit stays dirty.
+        if (ok) {
+            val sent = codec.encodeToString(NotebookSettings.serializer(), settings)
+            runCatching {
+                context.notebookSettingsStore.edit {
+                    if (it[keyJson] == sent) it[keyDirty] = false
+                }
+            }
+        }
     }
 
     private suspend fun saveLocal(settings: NotebookSettings, dirty: Boolean) {
