@@ -31,9 +31,16 @@ class FoodEntrySyncWorker @AssistedInject constructor(
     private val converter = PendingItemConverter()
 
     override suspend fun doWork(): Result {
-        // Only the 20 oldest rows are read, then those with 10 or more attempts are dropped, so
+        // The oldest rows are read, then those with 10 or more attempts are dropped, so
         // such rows stay in the table but are never sent again.
-        val batch = dao.oldest(BATCH_SIZE).filter { it.attempts < MAX_ATTEMPTS }
+        var limit = BATCH_SIZE
+        var rows = dao.oldest(limit)
+        var batch = rows.filter { it.attempts < MAX_ATTEMPTS }.take(BATCH_SIZE)
+        while (batch.size < BATCH_SIZE && rows.size == limit) {
+            limit += BATCH_SIZE
+            rows = dao.oldest(limit)
+            batch = rows.filter { it.attempts < MAX_ATTEMPTS }.take(BATCH_SIZE)
+        }
         // Очередь пуста — отправлять нечего.
         if (batch.isEmpty()) return Result.success()
         for (p in batch) {
