@@ -274,13 +274,15 @@ data class LabelForm(
     private fun distribute(field: MacroField, total: Double): LabelForm {
         if (items.isEmpty()) return this
         val sum = items.sumOf { it.macros.get(field) }
+        val gramsSum = items.sumOf { it.grams ?: 0.0 }
         val updated = items.mapIndexed { i, item ->
             val share = when {
                 // Each item keeps its current share of the field. For example, with 100 and 300
                 // kcal and a new total of 600, the items get 150 and 450.
                 sum > 0 -> item.macros.get(field) / sum
-                // When the items sum to zero, there are no shares, so the first item takes the
-                // whole total and the others get 0.
+                // When the items sum to zero, the total is split by item grams; without grams the
+                // first item takes the whole total and the others get 0.
+                gramsSum > 0 -> (item.grams ?: 0.0) / gramsSum
                 i == 0 -> 1.0
                 else -> 0.0
             }
