@@ -85,9 +85,11 @@ class ChatViewModel @Inject constructor(
 
     /** Повторная отправка того же пузыря на месте неудачного. */
     fun retry(messageId: String) {
-        val message = _uiState.value.messages.firstOrNull { it.id == messageId } ?: return
-        // Only a failed bubble can be resent. Taps on a pending or sent bubble do nothing.
-        if (!message.failed) return
+        val state = _uiState.value
+        val message = state.messages.firstOrNull { it.id == messageId } ?: return
+        // Only a failed bubble can be resent. Taps on a pending or sent bubble do nothing, as do
+        // taps while another question is in flight or the chat is closed.
+        if (!message.failed || state.sending || !state.available) return
         dispatch(question = message.text, replacing = messageId)
     }
 
