@@ -126,7 +126,7 @@ fun FlipBook(
                 val leaf = when {
                     under == null -> Modifier
                     index == leafPage -> Modifier.turningPage(turn)
-                    else -> Modifier.pageUnder(1f - turn)
+                    else -> Modifier.pageUnder(turn)
                 }
                 Box(Modifier.fillMaxSize().then(leaf), contentAlignment = Alignment.TopStart) {
                     page(index)
@@ -171,6 +171,6 @@ private fun Modifier.turningPage(turn: Float): Modifier = graphicsLayer {
  */
 private fun Modifier.pageUnder(exposed: Float): Modifier = drawWithContent {
     drawContent()
-    // Called with 1 - turn, so the alpha is 0.22 × turn. A turn of 0.5 gives 0.11.
+    // Called with turn, so the alpha is 0.22 × (1 - turn). A turn of 0.5 gives 0.11.
     drawRect(TagliColors.inkFixed.copy(alpha = 0.22f * (1f - exposed)))
 }
