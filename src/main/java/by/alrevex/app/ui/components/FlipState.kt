@@ -42,12 +42,25 @@ class FlipState internal constructor(initialPage: Int, private val scope: Corout
     private var drag: Float = 0f
 
     fun flipTo(page: Int) {
-        // A call for the current page while a flip is still running is not ignored: it retargets
-        // that flip.
+        // A call for the current page while a flip is still running is not ignored: it rolls
+        // that flip back.
         if (page == current && target == null) return
         job?.cancel()
         if (reduceMotion) {
             finish(page)
+            return
+        }
+        if (page == current) {
+            val back = progress
+            job =
+                scope.launch {
+                    animate(
+                        initialValue = back,
+                        targetValue = 0f,
+                        animationSpec = tween((FLIP_MS * back).toInt().coerceAtLeast(80)),
+                    ) { value, _ -> progress = value }
+                    finish(page)
+                }
             return
         }
         // Asking again for the page already being flipped to resumes from the current progress
