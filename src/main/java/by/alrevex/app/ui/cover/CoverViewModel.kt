@@ -226,6 +226,7 @@ class CoverViewModel
                 _state.update { it.copy(message = "Сначала заполни все поля анкеты") }
                 return
             }
+            if (_state.value.busy) return
             _state.update { it.copy(busy = true) }
             viewModelScope.launch {
                 when (val result = profiles.updateProfile(draft)) {
@@ -254,6 +255,7 @@ class CoverViewModel
 
         /** Record today's weight. */
         fun setWeight(kg: Double) {
+            if (_state.value.busy) return
             _state.update { it.copy(busy = true) }
             viewModelScope.launch {
                 // The date is today by the device's default time zone.
