@@ -68,7 +68,7 @@ class FridgeViewModel @Inject constructor(
                     } else {
                         it.copy(
                             refreshing = false,
-                            message = r.message.takeIf { surface },
+                            message = if (surface) r.message else it.message,
                         )
                     }
                 }
