@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import by.alrevex.app.domain.profile.UserProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,6 +23,8 @@ class HomeViewModel @Inject constructor(
     private val _state = MutableStateFlow(HomeUiState())
     val state: StateFlow<HomeUiState> = _state.asStateFlow()
 
+    private var refreshJob: Job? = null
+
     init {
         refresh()
     }
@@ -30,7 +33,8 @@ class HomeViewModel @Inject constructor(
         // The flag is set before launching, so collectors see loading at once, before targets
         // arrive.
         _state.update { it.copy(isLoading = true) }
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             val targets = userProfileRepository.nutritionTargets()
             // update applies the copy atomically, keeping any other fields changed while the fetch
             // ran.
