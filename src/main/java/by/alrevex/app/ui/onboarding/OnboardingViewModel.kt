@@ -179,7 +179,7 @@ class OnboardingViewModel
             _state.update { it.copy(isSubmitting = true, errorMessage = null) }
             viewModelScope.launch {
                 // A missing key reads as null, and "!= true" treats that as not yet saved. Once
-                // set in this shown code, the flag always skips the call on every later submit.
+                // set, the flag skips the call on later submits until persist() clears it.
                 if (savedStateHandle.get<Boolean>(KEY_PROFILE_SAVED) != true) {
                     // The draft captured before launch is sent, so edits made during the call are
                     // not part of this request.
@@ -267,9 +267,11 @@ class OnboardingViewModel
         }
 
         // Raw input strings and enum names are stored instead of parsed values, so restoreState
-        // re-parses them. Unset fields are written as null. The submit flags are not written here.
+        // re-parses them. Unset fields are written as null. The profile flag is cleared here, so
+        // answers changed after a saved profile are sent again; the weight flag is not written.
         private fun persist() {
             val current = _state.value
+            savedStateHandle[KEY_PROFILE_SAVED] = false
             savedStateHandle[KEY_STEP] = current.step.name
             savedStateHandle[KEY_SEX] = current.draft.sex?.name
             savedStateHandle[KEY_BIRTH] = current.birthInput
