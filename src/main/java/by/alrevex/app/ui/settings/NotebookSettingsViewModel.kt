@@ -14,11 +14,14 @@ import by.alrevex.app.domain.notebook.StopListPrefs
 import by.alrevex.app.domain.settings.NotebookSettings
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** Какой из пресетов заметок соответствует настройкам приватности для друзей. */
 internal fun FriendPrivacy.preset(): String =
@@ -52,8 +55,11 @@ class NotebookSettingsViewModel @Inject constructor(
     private val _state = MutableStateFlow(SettingsUiState())
     val state: StateFlow<SettingsUiState> = _state.asStateFlow()
 
+    private val initialLoad: Job
+    private val stopEdits = Mutex()
+
     init {
-        viewModelScope.launch {
+        initialLoad = viewModelScope.launch {
             // Cached values are shown first and then replaced by fresh ones, and on Fail the
             // cached value stays. Swapping the order would let the cache overwrite fresh data.
             notebook.cachedProfile()?.let { p -> _state.update { it.copy(profile = p.value) } }
@@ -139,12 +145,15 @@ class NotebookSettingsViewModel @Inject constructor(
 
     // base == null → считаем списки пустыми.
     private fun editStop(block: suspend (StopListPrefs) -> Outcome<StopListPrefs>) {
-        // The base is read at call time, before the coroutine starts.
-        val base = _state.value.stopList ?: StopListPrefs(emptyList(), emptyList(), null)
+        // The base is read after the initial load, one edit at a time.
         viewModelScope.launch {
-            when (val r = block(base)) {
-                is Outcome.Ok -> _state.update { it.copy(stopList = r.value) }
-                is Outcome.Fail -> _state.update { it.copy(message = r.message) }
+            initialLoad.join()
+            stopEdits.withLock {
+                val base = _state.value.stopList ?: StopListPrefs(emptyList(), emptyList(), null)
+                when (val r = block(base)) {
+                    is Outcome.Ok -> _state.update { it.copy(stopList = r.value) }
+                    is Outcome.Fail -> _state.update { it.copy(message = r.message) }
+                }
             }
         }
     }
