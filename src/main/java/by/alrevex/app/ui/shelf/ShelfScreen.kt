@@ -219,10 +219,11 @@ private fun Shelf(
     // Rebuilt only when feed changes. If two items share a userId, associateBy keeps the last one.
     val feedById = remember(feed) { feed.associateBy { it.userId } }
     BoxWithConstraints(Modifier.fillMaxWidth()) {
-        // Spine count per row. Adding one Gap to the width covers the missing gap after the last
-        // spine. At 360 dp this gives (360 + 8) / (58 + 8) = 5.57, so 5 spines. The row never
-        // holds fewer than 3, even on a screen too narrow to fit them.
-        val perRow = ((maxWidth + Gap) / (SpineWidth + Gap)).toInt().coerceAtLeast(3)
+        // Spine count per row. The row's 6 dp padding on each side is taken off the width, and
+        // adding one Gap covers the missing gap after the last spine. At 360 dp this gives
+        // (348 + 8) / (58 + 8) = 5.39, so 5 spines. The row never holds fewer than 3, even on a
+        // screen too narrow to fit them.
+        val perRow = ((maxWidth - 12.dp + Gap) / (SpineWidth + Gap)).toInt().coerceAtLeast(3)
         // The trailing null marks the "+" slot, so the last row always ends with AddSpine. With no
         // friends, the shelf is a single row holding only "+".
         val items = friends + null // последний слот всегда «+»
