@@ -25,6 +25,7 @@ import by.alrevex.app.domain.stats.StatsDay
 import by.alrevex.app.domain.stats.WeightPoint
 import by.alrevex.app.ui.theme.plexMono
 import java.time.format.DateTimeFormatter
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
@@ -67,7 +68,7 @@ fun CaloriesBarChart(
                     val left = LEFT_GUTTER_PX
                     val plotW = size.width - left
                     val slot = plotW / days.size
-                    val idx = ((offset.x - left) / slot).toInt()
+                    val idx = floor((offset.x - left) / slot).toInt()
                     // Indices outside days become null, so onSelect clears the selection.
                     val selected = if (idx in days.indices) idx else null
                     onSelect(selected)
