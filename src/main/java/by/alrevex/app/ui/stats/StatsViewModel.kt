@@ -66,9 +66,9 @@ class StatsViewModel @Inject constructor(
                 _uiState.update { it.copy(loading = true, stats = null, error = null, selectedDay = null) }
             }
 
-            // Keeps the cached window's end date if it is yesterday or later, otherwise uses
+            // Keeps the cached window's end date if it is today or later, otherwise uses
             // today.
-            val today = _uiState.value.stats?.to?.takeIf { !it.isBefore(LocalDate.now().minusDays(1)) }
+            val today = _uiState.value.stats?.to?.takeIf { !it.isBefore(LocalDate.now()) }
                 ?: LocalDate.now()
             val to = today
             // The range is inclusive: for 7 days, from is to minus 6 days.
