@@ -101,6 +101,22 @@ class BackendDataTest {
     }
 
     @Test
+    fun rowsThatRanOutOfAttemptsDoNotHoldBackANewerMeal() = runBlocking {
+        graph.signIn("anna")
+        val port = backend.port
+        backend.stop()
+        assertEquals(SaveEntryResult.Queued, graph.entries.save(lunch("рис" to 200.0)))
+        backend.start(port)
+        val queued = graph.pendingDao.oldest(1).single()
+        repeat(20) { graph.pendingDao.upsert(queued.copy(clientEntryId = "spent-$it", attempts = 10, queuedAt = it.toLong())) }
+
+        val worker = FoodEntrySyncWorker(context, WorkerParams.once(), graph.pendingDao, graph.foodApi, graph.cache)
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        assertEquals(1, backend.entryCount("anna"))
+        assertEquals(20, graph.pendingDao.count())
+    }
+
+    @Test
     fun aFamilyIsJoinedByAnotherUsersCodeAndAWrongCodeGivesItsReason() = runBlocking {
         graph.signIn("boris")
         val code = (graph.family.create("Дом") as FamilyResult.Success).value.inviteCode

@@ -123,7 +123,7 @@ class DataGraph(private val context: Context, baseUrl: String) {
     val points = PointsRepositoryImpl(NetworkModule.providePointsApi(retrofit), cache)
     val premium = PremiumRepositoryImpl(NetworkModule.providePremiumApi(retrofit), json, cache)
     val notebook = NotebookRepository(notebookApi, json, cache, settings, PhotoLoader(context, notebookApi), AccentStore(context))
-    private val stats = StatsRepositoryImpl(NetworkModule.provideStatsApi(retrofit), cache)
+    val stats = StatsRepositoryImpl(NetworkModule.provideStatsApi(retrofit), cache)
     private val chat = ChatRepositoryImpl(NetworkModule.provideChatApi(retrofit), cache, notebookApi)
     private val tips = TipRepositoryImpl(NetworkModule.provideTipApi(retrofit), cache)
     private val push = PushRepositoryImpl(context, NetworkModule.providePushApi(retrofit))

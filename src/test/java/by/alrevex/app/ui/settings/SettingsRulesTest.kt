@@ -8,11 +8,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import by.alrevex.app.data.DataGraph
 import by.alrevex.app.data.DataGraph.Companion.settle
 import by.alrevex.app.data.network.dto.UpdatePreferencesDto
+import by.alrevex.app.data.settings.notebookSettingsStore
 import by.alrevex.app.domain.telegram.LinkFailure
 import by.alrevex.app.jobs.appContext
 import by.alrevex.app.jobs.freshInstall
@@ -25,6 +27,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +77,36 @@ class SettingsRulesTest {
         vm.addLess("Сахар")
         vm.addLess("САХАР")
         assertEquals(listOf("Сахар"), vm.settings.value.stopList.less)
+    }
+
+    @Test
+    fun twoQuickAdditionsToTheStopListAreBothKept() {
+        val vm = settingsModel("anna")
+        vm.addAvoid("Арахис")
+        vm.addAvoid("Мёд")
+        settle("both items") { vm.state.value.stopList!!.avoid == listOf("Арахис", "Мёд") }
+    }
+
+    @Test
+    fun aSettingChangedOfflineIsSentByTheNextPullAfterTheDayStartMoved() {
+        backend.onboarded("anna")
+        graph.signIn("anna")
+        fun theme(name: String) = graph.settings.update { it.copy(look = it.look.copy(theme = name)) }
+        theme("LINED")
+        settle("the first theme at the server") { "LINED" in backend.settings("anna").toString() }
+        val port = backend.port
+        backend.stop()
+        theme("KRAFT")
+        settle("the push that failed") { graph.sent.any { it.first.endsWith("/settings") && "KRAFT" in it.second } }
+        graph.settings.setDayStart(300)
+        settle("the day start on disk") {
+            runBlocking { appContext.notebookSettingsStore.data.first()[stringPreferencesKey("json")] }?.contains("\"dayStartMinutes\":300")
+        }
+        backend.start(port)
+
+        runBlocking { graph.settings.pull() }
+        assertEquals("KRAFT", graph.settings.settings.value.look.theme)
+        assertTrue("KRAFT" in backend.settings("anna").toString())
     }
 
     @Test

@@ -82,4 +82,12 @@ class StatsRulesTest {
         with(graph.statsModel()) { settle("reloaded stats") { kcalToday(uiState.value) == 1000.0 } }
         assertEquals(2, statsCalls())
     }
+
+    @Test
+    fun aWindowCachedEndingYesterdayIsReloadedEndingToday() {
+        val yesterday = today.minusDays(1)
+        runBlocking { graph.stats.stats(yesterday.minusDays(29), yesterday) }
+        val model = graph.statsModel()
+        settle("the month ending today") { model.uiState.value.stats?.to == today }
+    }
 }
