@@ -49,14 +49,14 @@ class AccentStore @Inject constructor(@ApplicationContext private val context: C
         val host = MainActivity::class.java.name.substringBeforeLast('.')
         (listOf(spine) + (0 until COUNT).filter { it != spine }).forEach { n ->
             val cn = ComponentName(pack, "$host.Launcher$n")
-            val disabled =
+            val targetState =
                 if (n == spine) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
             // Compares with the target state, so repeat calls issue no PackageManager writes.
-            if (pm.getComponentEnabledSetting(cn) != disabled) {
+            if (pm.getComponentEnabledSetting(cn) != targetState) {
                 // A failure on one alias is swallowed so the remaining aliases are still
                 // processed.
-                runCatching { pm.setComponentEnabledSetting(cn, disabled, PackageManager.DONT_KILL_APP) }
+                runCatching { pm.setComponentEnabledSetting(cn, targetState, PackageManager.DONT_KILL_APP) }
             }
         }
     }
