@@ -30,20 +30,20 @@ class PointsRepositoryImpl @Inject constructor(
      * IOException maps to Network, 401 to Unauthorized, any other non-2xx to Server(code).
      */
     override suspend fun points(): PointsResult {
-        val dto = try {
+        val response = try {
             api.points()
         } catch (e: IOException) {
             return PointsResult.Failure(PointsError.Network)
         }
-        if (!dto.isSuccessful) {
+        if (!response.isSuccessful) {
             return PointsResult.Failure(
-                if (dto.code() == HttpURLConnection.HTTP_UNAUTHORIZED) PointsError.Unauthorized
-                else PointsError.Server(dto.code()),
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) PointsError.Unauthorized
+                else PointsError.Server(response.code()),
             )
         }
         // A 2xx response without a body is reported as Server with that success code.
-        val body = dto.body()
-            ?: return PointsResult.Failure(PointsError.Server(dto.code()))
+        val body = response.body()
+            ?: return PointsResult.Failure(PointsError.Server(response.code()))
         // Only a successful body reaches the cache, so cachedPoints never sees an error response.
         cache.write("points", PointsResponseDto.serializer(), body)
         return PointsResult.Success(body.toDomain())
