@@ -40,10 +40,10 @@ suspend fun apiUnit(json: Json, call: suspend () -> Response<Unit>): Outcome<Uni
 /** Для 4xx текст ошибки берём из [ProblemDto.detail], иначе — по коду ответа. */
 private fun failure(json: Json, response: Response<*>): Outcome.Fail {
     val code = response.code()
-    val body = response.problem(json)
+    val problem = response.problem(json)
     // The server reason is passed on only for 4xx; other failures carry a null reason.
-    val reason = body?.reason?.takeIf { code in 400..499 }
-    val detail = body?.detail
+    val reason = problem?.reason?.takeIf { code in 400..499 }
+    val detail = problem?.detail
     // Order matters: 401 and 402 always get fixed text, even over the server's detail; the 404 and
     // 429 texts apply only when detail is blank.
     val message = when {
