@@ -115,7 +115,7 @@ class PremiumRepositoryImpl @Inject constructor(
         when (problem?.reason) {
             "INSUFFICIENT_POINTS" -> return PremiumError.InsufficientPoints(
                 balance = problem.balance ?: 0L,
-                price = (problem.price ?: 0).toInt(),
+                price = problem.price ?: 0,
             )
             "TOO_FAR_AHEAD" -> return PremiumError.TooFarAhead(availableDays = problem.availableDays ?: 0)
             "RECIPIENT_NOT_FOUND" -> return PremiumError.RecipientNotFound
