@@ -96,7 +96,7 @@ internal class FriendsRepositoryImpl @Inject constructor(
                 "friends:feed",
                 "friends:incoming",
                 "friends:outgoing",
-                "friends:list",
+                FRIENDS_LIST,
             )
         }
         return this
@@ -136,12 +136,12 @@ internal class FriendsRepositoryImpl @Inject constructor(
 
     override suspend fun friends(): FriendsResult<List<Friend>> =
         withBody({ api.friends() }) { list ->
-            cache.write("friends:list", friendsSerializer, list)
+            cache.write(FRIENDS_LIST, friendsSerializer, list)
             list.map { it.toDomain() }
         }
 
     override suspend fun cachedFriends(): Cached<List<Friend>>? =
-        cache.read("friends:list", friendsSerializer)?.let { stored ->
+        cache.read(FRIENDS_LIST, friendsSerializer)?.let { stored ->
             Cached(
                 value = stored.value.map { it.toDomain() },
                 savedAt = stored.savedAt,
