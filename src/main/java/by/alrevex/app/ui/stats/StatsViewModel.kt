@@ -68,9 +68,8 @@ class StatsViewModel @Inject constructor(
 
             // Keeps the cached window's end date if it is today or later, otherwise uses
             // today.
-            val today = _uiState.value.stats?.to?.takeIf { !it.isBefore(LocalDate.now()) }
+            val to = _uiState.value.stats?.to?.takeIf { !it.isBefore(LocalDate.now()) }
                 ?: LocalDate.now()
-            val to = today
             // The range is inclusive: for 7 days, from is to minus 6 days.
             val from = to.minusDays(days.days.toLong() - 1)
 
