@@ -6,6 +6,7 @@ import by.alrevex.app.data.cache.ResponseCache
 import by.alrevex.app.data.notebook.DataChangeBus
 import by.alrevex.app.data.notebook.NotebookRepository
 import by.alrevex.app.data.settings.SettingsRepository
+import by.alrevex.app.domain.cache.Freshness
 import by.alrevex.app.domain.chat.ChatAnswer
 import by.alrevex.app.domain.chat.ChatAuthor
 import by.alrevex.app.domain.chat.ChatError
@@ -48,7 +49,7 @@ class ChatViewModel @Inject constructor(
             if (cached != null) {
                 applyHistory(cached.value)
                 // Свежий кэш (до 30 минут) — сеть не трогаем.
-                if (cached.isFresh(1_800_000L)) return@launch
+                if (cached.isFresh(Freshness.CHAT)) return@launch
             } else {
                 // Без кэша — спиннер; с кэшем обновление идёт фоном.
                 _uiState.update { it.copy(loading = true, error = null) }

@@ -9,6 +9,7 @@ import by.alrevex.app.data.local.CoachMarkStore
 import by.alrevex.app.data.notebook.NotebookRepository
 import by.alrevex.app.data.settings.SettingsRepository
 import by.alrevex.app.data.update.UpdateChecker
+import by.alrevex.app.domain.cache.Freshness
 import by.alrevex.app.domain.friends.FriendsRepository
 import by.alrevex.app.domain.friends.FriendsResult
 import by.alrevex.app.domain.notebook.NotebookProfile
@@ -75,7 +76,7 @@ class CoverViewModel
                 if (cached != null) _state.update { it.copy(entitlements = cached.value) }
                 // Entitlements go stale after 900,000 ms (fifteen minutes). A failed fetch keeps
                 // whatever the cache supplied, or leaves the entitlements unset.
-                if (cached == null || !cached.isFresh(900_000L)) {
+                if (cached == null || !cached.isFresh(Freshness.ENTITLEMENTS)) {
                     (premiumRepository.entitlements() as? PremiumResult.Success)?.let { result ->
                         _state.update { it.copy(entitlements = result.value) }
                     }

@@ -3,6 +3,7 @@ package by.alrevex.app.ui.dashboard
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import by.alrevex.app.domain.cache.Freshness
 import dagger.hilt.android.lifecycle.HiltViewModel
 import by.alrevex.app.data.local.CoachMarkStore
 import by.alrevex.app.data.notebook.DataChangeBus
@@ -166,7 +167,7 @@ class DashboardViewModel @Inject constructor(
                 _tip.value = cached.value?.takeIf { it.id !in tornTips }
             }
             // Fresh means under one hour (3 600 000 ms).
-            if (!force && cached != null && cached.isFresh(3_600_000L)) return@launch
+            if (!force && cached != null && cached.isFresh(Freshness.TIP)) return@launch
             _tip.value = tipRepository.today()?.takeIf { it.id !in tornTips }
         }
     }
@@ -214,7 +215,7 @@ class DashboardViewModel @Inject constructor(
         }
         jobs[date] = viewModelScope.launch {
             // Сегодняшний день устаревает быстрее прошлых.
-            val ttl = if (date == _today.value) 120_000L else 1_800_000L
+            val ttl = if (date == _today.value) Freshness.DIARY_TODAY else Freshness.DIARY_PAST
             val fresh: Boolean
             // A diary already in memory is judged only by fetchedAt. A page filled from the disk
             // snapshot has no fetchedAt entry, so the next ensure always treats it as stale and
@@ -332,7 +333,7 @@ class DashboardViewModel @Inject constructor(
                 // The user's own member record is never shown as a bookmark.
                 _bookmarks.value = cached.value.members.filter { !it.me }
             }
-            if (cached != null && cached.isFresh(120_000L)) return@launch
+            if (cached != null && cached.isFresh(Freshness.FAMILY)) return@launch
             when (val outcome = notebook.fridge()) {
                 is Outcome.Ok -> _bookmarks.value = outcome.value.members.filter { !it.me }
                 is Outcome.Fail -> if (outcome.code == 404) _bookmarks.value = emptyList()

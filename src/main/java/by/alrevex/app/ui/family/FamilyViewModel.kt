@@ -2,6 +2,7 @@ package by.alrevex.app.ui.family
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import by.alrevex.app.domain.cache.Freshness
 import by.alrevex.app.domain.family.Family
 import by.alrevex.app.domain.family.FamilyError
 import by.alrevex.app.domain.family.FamilyReason
@@ -54,7 +55,7 @@ class FamilyViewModel @Inject constructor(
                         )
                     }
                     // A cached family younger than two minutes is shown without refetching.
-                    if (cached.isFresh(120_000L)) return@launch
+                    if (cached.isFresh(Freshness.FAMILY)) return@launch
                 } else {
                     // The spinner shows only while nothing has been loaded yet, so a later load
                     // keeps the current content visible.

@@ -2,6 +2,7 @@ package by.alrevex.app.ui.friends
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import by.alrevex.app.domain.cache.Freshness
 import by.alrevex.app.domain.friends.FriendReason
 import by.alrevex.app.domain.friends.FriendRequestOutcome
 import by.alrevex.app.domain.friends.FriendsError
@@ -58,10 +59,10 @@ class FriendsViewModel
                                     )
                                 }
                                 // Кэш считается свежим три минуты.
-                                feed.isFresh(180_000L) &&
-                                    incoming?.isFresh(180_000L) != false &&
-                                    outgoing?.isFresh(180_000L) != false &&
-                                    friends?.isFresh(180_000L) == true
+                                feed.isFresh(Freshness.FRIENDS) &&
+                                    incoming?.isFresh(Freshness.FRIENDS) != false &&
+                                    outgoing?.isFresh(Freshness.FRIENDS) != false &&
+                                    friends?.isFresh(Freshness.FRIENDS) == true
                             } else {
                                 _uiState.update { it.copy(loading = true, error = null) }
                                 false

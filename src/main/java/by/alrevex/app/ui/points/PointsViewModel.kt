@@ -3,6 +3,7 @@ package by.alrevex.app.ui.points
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import by.alrevex.app.domain.cache.Freshness
 import by.alrevex.app.domain.points.PointsRepository
 import by.alrevex.app.domain.points.PointsResult
 
@@ -41,8 +42,8 @@ class PointsViewModel @Inject constructor(
         val cached = repository.cachedPoints()
         if (cached != null) {
           _uiState.update { it.copy(loading = false, points = cached.value, error = null) }
-          // 5 * 60 * 1000 = 300000 ms; a fresh cache ends the load with no fetch.
-          if (cached.isFresh(5 * 60 * 1000L)) return@launch
+          // Five minutes; a fresh cache ends the load with no fetch.
+          if (cached.isFresh(Freshness.POINTS)) return@launch
         } else {
           // Keeps loading true only while no points have been shown.
           _uiState.update { it.copy(loading = it.points == null, error = null) }
