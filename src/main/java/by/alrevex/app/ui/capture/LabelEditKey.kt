@@ -39,7 +39,7 @@ data class LabelEditKey(
     /**
      * The editable state derived from this snapshot. `editedByUser` survives per item. The total is
      * present only when every item has a grams quantity; otherwise it stays null.
-     * `counterfactualSource` is MANUAL. An unparsable client id falls back to a random UUID.
+     * `inputSource` is MANUAL. An unparsable client id falls back to a random UUID.
      */
     fun toForm(): LabelForm {
         val formItems = items.map {
@@ -95,7 +95,7 @@ data class LabelEditKey(
             dishTitle?.takeIf { it.isNotBlank() }?.let { return it }
             // The 120-character cut applies after joining, so it can split a name. Blank output,
             // for example from no items, falls back to the fixed title.
-            return items.joinToString(", ") { it.name }.take(120).ifBlank { "Еда" }
+            return items.joinToString(", ") { it.name }.take(LabelForm.MAX_DISH).ifBlank { "Еда" }
         }
     }
 }

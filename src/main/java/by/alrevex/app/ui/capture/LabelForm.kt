@@ -209,7 +209,7 @@ data class LabelForm(
 
     /** Повторная печать доступна, если позиций от одной до восьми. */
     val canReprint: Boolean
-        get() = items.isNotEmpty() && items.size <= 8
+        get() = items.isNotEmpty() && items.size <= ReprintRequest.MAX_ITEMS
 
     /** Запрос повторной печати по текущему составу формы. */
     fun toReprintRequest(comment: String) = ReprintRequest(
