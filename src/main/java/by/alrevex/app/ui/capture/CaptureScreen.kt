@@ -187,7 +187,7 @@ fun CaptureScreen(
                     // The seed comes from the id's string hash, so the same print always gets the
                     // same seed.
                     PrintingStage(
-                        playback = live.printed,
+                        printed = live.printed,
                         seed = current.id.toString().hashCode().toLong(),
                         nowLabel = nowLabel,
                         onRevealed = viewModel::onPrinted,
