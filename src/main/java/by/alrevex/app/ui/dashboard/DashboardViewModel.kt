@@ -128,16 +128,16 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             // Today and the selected day are both forced; the selected one is skipped when it is
             // today to avoid cancelling the load just started.
-            changes.changes.collect { families ->
+            changes.changes.collect { areas ->
                 if (
-                    "diary" in families ||
-                    "targets" in families ||
-                    "profile" in families
+                    "diary" in areas ||
+                    "targets" in areas ||
+                    "profile" in areas
                 ) {
                     ensure(_today.value, force = true)
                     if (_selected.value != _today.value) ensure(_selected.value, force = true)
                 }
-                if ("family" in families) loadBookmarks()
+                if ("family" in areas) loadBookmarks()
             }
         }
 
@@ -221,8 +221,8 @@ class DashboardViewModel @Inject constructor(
             // snapshot has no fetchedAt entry, so the next ensure always treats it as stale and
             // goes to the server.
             if (_pages.value[date]?.diary != null) {
-                val age = fetchedAt[date]
-                fresh = age != null && System.currentTimeMillis() - age < ttl
+                val fetchedAtMs = fetchedAt[date]
+                fresh = fetchedAtMs != null && System.currentTimeMillis() - fetchedAtMs < ttl
             } else {
                 val snap = diaryRepository.cachedDiary(date)
                 if (snap != null) {
