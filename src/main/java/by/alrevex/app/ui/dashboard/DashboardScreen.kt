@@ -126,7 +126,7 @@ fun DashboardScreen(
     onOpenFamily: () -> Unit,
     onOpenCover: () -> Unit,
     modifier: Modifier = Modifier,
-    onOpenMember: (familyId: String, memberId: String) -> Unit = { _, _ -> },
+    onOpenMember: (userId: String, name: String) -> Unit = { _, _ -> },
     viewModel: DashboardViewModel = hiltViewModel(),
 ) {
     val pagesState = viewModel.pages.collectAsStateWithLifecycle()
@@ -555,7 +555,7 @@ fun LabelItem(entry: DiaryEntry, number: Int, onDelete: () -> Unit, justStuck: B
     val neat = settings.look.labelLayout == "NEAT"
     // Keyed on the label id and layout only, so a label keeps the same angle across
     // recompositions.
-    val (rotate, tilt) = remember(data.id, neat) { labelScatter(data.id, neat) }
+    val (rotate, offsetX) = remember(data.id, neat) { labelScatter(data.id, neat) }
     val dishPlain = remember(entry) { entry.labelDescription() }
     val haptic = LocalHapticFeedback.current
     val context = LocalContext.current
@@ -590,7 +590,7 @@ fun LabelItem(entry: DiaryEntry, number: Int, onDelete: () -> Unit, justStuck: B
         LabelItemContent(
             gestures = gestures,
             swipeHandler = currentOnAction,
-            edgeInset = tilt.dp,
+            edgeInset = offsetX.dp,
             counting = counting,
             isCoachTarget = coach,
             scale = slap,
@@ -599,7 +599,7 @@ fun LabelItem(entry: DiaryEntry, number: Int, onDelete: () -> Unit, justStuck: B
             onEdit = openEditor,
             onRepeatToday = onRepeat,
             entry = entry,
-            day = dishLine,
+            dishLine = dishLine,
             onSavePreset = onPreset,
             onDelete = onDelete,
             data = data,
@@ -634,7 +634,7 @@ private fun handleLabelGesture(
     onDelete: () -> Unit,
     onRepeatToday: (DiaryEntry, String) -> Unit,
     entry: DiaryEntry,
-    day: String,
+    dishLine: String,
     onEdit: () -> Unit,
     onSavePreset: (DiaryEntry, String) -> Unit,
     menuOpen: MutableState<Boolean>,
@@ -642,8 +642,8 @@ private fun handleLabelGesture(
 ) {
     // A code with no branch here does nothing, and no error is raised.
     when (action) {
-        "PRESET" -> onSavePreset(entry, day)
-        "REPEAT" -> onRepeatToday(entry, day)
+        "PRESET" -> onSavePreset(entry, dishLine)
+        "REPEAT" -> onRepeatToday(entry, dishLine)
         "EDIT" -> onEdit()
         "MENU" -> setMenuOpen(menuOpen, true)
         "DELETE" -> onDelete()
@@ -663,7 +663,7 @@ private fun BoxWithConstraintsScope.LabelItemContent(
     onEdit: () -> Unit,
     onRepeatToday: (DiaryEntry, String) -> Unit,
     entry: DiaryEntry,
-    day: String,
+    dishLine: String,
     onSavePreset: (DiaryEntry, String) -> Unit,
     onDelete: () -> Unit,
     data: LabelData,
@@ -683,7 +683,6 @@ private fun BoxWithConstraintsScope.LabelItemContent(
         Box {
             // The numbers setting "NONE" hides the numbers on the label.
             val showNumbers = counting.numbers != "NONE"
-            val printBarcode = counting.printBarcode
             ThermalLabel(
                 data,
                 Modifier
@@ -718,11 +717,11 @@ private fun BoxWithConstraintsScope.LabelItemContent(
                                 true
                             },
                             CustomAccessibilityAction("Повторить сегодня") {
-                                onRepeatToday(entry, day)
+                                onRepeatToday(entry, dishLine)
                                 true
                             },
                             CustomAccessibilityAction("В заготовки") {
-                                onSavePreset(entry, day)
+                                onSavePreset(entry, dishLine)
                                 true
                             },
                             CustomAccessibilityAction("Удалить") {
@@ -735,7 +734,7 @@ private fun BoxWithConstraintsScope.LabelItemContent(
                 rotationDeg,
                 edgeInset,
                 showNumbers = showNumbers,
-                showBarcode = printBarcode,
+                showBarcode = counting.printBarcode,
             )
             // The stamps are drawn after the label, so they sit on top of it and follow its
             // scatter offset edgeInset. With edgeInset 4dp
@@ -753,7 +752,7 @@ private fun BoxWithConstraintsScope.LabelItemContent(
                 expanded = isMenuOpen(menuOpen),
                 onDismissRequest = { setMenuOpen(menuOpen, false) },
             ) {
-                dropdownMenuContent(onEdit, onRepeatToday, entry, day, onSavePreset, onDelete, menuOpen)
+                dropdownMenuContent(onEdit, onRepeatToday, entry, dishLine, onSavePreset, onDelete, menuOpen)
             }
         }
     }
@@ -775,14 +774,14 @@ private fun dropdownMenuContent(
     onEdit: () -> Unit,
     onRepeatToday: (DiaryEntry, String) -> Unit,
     entry: DiaryEntry,
-    day: String,
+    dishLine: String,
     onSavePreset: (DiaryEntry, String) -> Unit,
     onDelete: () -> Unit,
     menuOpen: MutableState<Boolean>,
 ) {
     DropdownMenuItem(text = { Text("Поправить") }, onClick = { setMenuOpen(menuOpen, false); onEdit() })
-    DropdownMenuItem(text = { Text("Повторить сегодня") }, onClick = { setMenuOpen(menuOpen, false); onRepeatToday(entry, day) })
-    DropdownMenuItem(text = { Text("В заготовки") }, onClick = { setMenuOpen(menuOpen, false); onSavePreset(entry, day) })
+    DropdownMenuItem(text = { Text("Повторить сегодня") }, onClick = { setMenuOpen(menuOpen, false); onRepeatToday(entry, dishLine) })
+    DropdownMenuItem(text = { Text("В заготовки") }, onClick = { setMenuOpen(menuOpen, false); onSavePreset(entry, dishLine) })
     DropdownMenuItem(text = { Text("Удалить") }, onClick = { setMenuOpen(menuOpen, false); onDelete() })
 }
 
@@ -1051,7 +1050,7 @@ private fun ErrorBox(
                 DiaryError.Network -> networkErrorText()
                 DiaryError.Unauthorized -> "Сессия истекла"
                 is DiaryError.RateLimited -> error.retryAfterSeconds
-                    ?.let { "Слишком часто. Повтори через ${it.toInt()} с" }
+                    ?.let { "Слишком часто. Повтори через $it с" }
                     ?: "Слишком часто. Попробуй позже"
                 is DiaryError.Server -> serverErrorText(error.code)
             }
@@ -1093,7 +1092,7 @@ fun mealLabel(type: MealType?): String =
 @Composable
 private fun FamilyBookmarks(
     members: List<FridgeMember>,
-    onOpen: (partnerId: String, partnerName: String) -> Unit,
+    onOpen: (userId: String, name: String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // An empty list draws nothing, not even the padded column.
@@ -1163,7 +1162,7 @@ private fun BookmarkTab(
 ) {
 
     // Remembered so that clip and background reuse one shape instance across recompositions.
-    val plateStart = remember { BookmarkTabShape() }
+    val tabShape = remember { BookmarkTabShape() }
 
     // Padding comes after clickable, so the whole 70x36 tab takes clicks and only the label is
     // inset. Clip comes before clickable, so the ripple stays inside the tab shape.
@@ -1173,9 +1172,9 @@ private fun BookmarkTab(
 
             .size(width = 70.dp, height = 36.dp)
 
-            .clip(plateStart)
+            .clip(tabShape)
 
-            .background(color = color, shape = plateStart)
+            .background(color = color, shape = tabShape)
 
             .clickable(
 
@@ -1219,9 +1218,9 @@ private fun PlateWithTip(diary: Diary, tip: Tip?, onTearTip: () -> Unit) {
         PlateSection(diary = diary)
         if (tip != null) {
             // Vertical anchor of the note, scaled from a 390 dp wide layout.
-            val stickyWidthDp = maxWidth * 170f / 390f
+            val anchorDp = maxWidth * 170f / 390f
             val density = LocalDensity.current
-            val stickyWidthPx = with(density) { stickyWidthDp.toPx() }
+            val anchorPx = with(density) { anchorDp.toPx() }
             // Starts at 0, so until the first measure the note sits at the full anchor. Example:
             // 390 dp width gives a 170 dp anchor, 340 px at density 2; a 200 px note then sits at
             // 340 - 100 = 240 px, and an 800 px note clamps to 0.
@@ -1238,7 +1237,7 @@ private fun PlateWithTip(diary: Diary, tip: Tip?, onTearTip: () -> Unit) {
                             // Centre the note on the anchor, but never above the top edge.
                             IntOffset(
                                 x = 0,
-                                y = (stickyWidthPx - stickyHeightPx / 2f).roundToInt().coerceAtLeast(0),
+                                y = (anchorPx - stickyHeightPx / 2f).roundToInt().coerceAtLeast(0),
                             )
                         }
                         .onSizeChanged { size ->
