@@ -145,13 +145,13 @@ fun PlateChart(
                     drawContext.size = save
                 }
                 // grams over the norm, shown only when numbers are on
-                val overMg = slice.eaten.roundToInt() - slice.norm.roundToInt()
-                if (showNumbers && overMg > 0) {
+                val overGrams = slice.eaten.roundToInt() - slice.norm.roundToInt()
+                if (showNumbers && overGrams > 0) {
                     overflowCallout(
                         u = u,
                         r = r1,
                         angle = calloutAngle(i, a0, 117f),
-                        text = "+${TagliFormat.int(overMg)} г",
+                        text = "+${TagliFormat.int(overGrams)} г",
                         color = slice.overflowLabelColor,
                         measurer = measurer,
                     )
