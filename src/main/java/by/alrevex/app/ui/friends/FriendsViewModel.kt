@@ -40,7 +40,7 @@ class FriendsViewModel
             loadJob =
                 viewModelScope.launch {
                     var shownFromCache = false
-                    val cachedFeed =
+                    val cacheFresh =
                         if (initial) {
                             val feed = repository.cachedFeed()
                             val incoming = repository.cachedIncoming()
@@ -72,7 +72,7 @@ class FriendsViewModel
                             false
                         }
                     // Всё из кэша свежее — сеть не трогаем.
-                    if (cachedFeed) return@launch
+                    if (cacheFresh) return@launch
                     val feedDeferred = async { repository.feed() }
                     val incomingDeferred = async { repository.incoming() }
                     val outgoingDeferred = async { repository.outgoing() }
