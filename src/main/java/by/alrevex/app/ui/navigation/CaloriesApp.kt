@@ -64,7 +64,7 @@ fun CaloriesApp(model: RootViewModel = hiltViewModel()) {
         val contentModifier = Modifier.padding(inner)
         // Binding the state to a local is what allows the smart cast to Ready below. A property
         // read through a delegate cannot be smart-cast.
-        when (val locked = state) {
+        when (val rootState = state) {
             RootUiState.Loading -> Box(contentModifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadingLine() }
             is RootUiState.Ready -> Column(contentModifier.fillMaxSize()) {
                 // The strip sits above the navigation in the Column, so it pushes content down
@@ -72,10 +72,10 @@ fun CaloriesApp(model: RootViewModel = hiltViewModel()) {
                 if (!online) {
                     OfflineStrip()
                 }
-                key(locked.startDestination) {
+                key(rootState.startDestination) {
                     // weight(1f) gives the navigation all of the height left below the strip,
                     // whether or not the strip is shown.
-                    CaloriesNavDisplay(startDestination = locked.startDestination, modifier = Modifier.weight(1f))
+                    CaloriesNavDisplay(startDestination = rootState.startDestination, modifier = Modifier.weight(1f))
                 }
             }
         }
