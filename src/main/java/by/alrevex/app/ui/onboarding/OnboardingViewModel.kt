@@ -54,7 +54,7 @@ class OnboardingViewModel
             // example, "99" is shown but heightCm is null, and "2505" is cut to "250", which is
             // accepted.
             val digits = input.filter { it.isDigit() }.take(3)
-            val value = digits.toIntOrNull()?.takeIf { it in 100..250 }
+            val value = digits.toIntOrNull()?.takeIf { it in OnboardingLimits.MIN_HEIGHT_CM..OnboardingLimits.MAX_HEIGHT_CM }
             _state.update { it.copy(heightInput = digits, draft = it.draft.copy(heightCm = value), errorMessage = null) }
             persist()
         }
@@ -101,7 +101,7 @@ class OnboardingViewModel
             // and "1.2.3" fails to parse, so weightKg is null.
             val raw = input.filter { it.isDigit() || it == '.' || it == ',' }.take(5)
             val canonical = raw.replace(',', '.')
-            val value = canonical.toDoubleOrNull()?.takeIf { it in 30.0..300.0 }
+            val value = canonical.toDoubleOrNull()?.takeIf { it in OnboardingLimits.MIN_WEIGHT_KG..OnboardingLimits.MAX_WEIGHT_KG }
             _state.update { it.copy(weightInput = raw, draft = it.draft.copy(weightKg = value), errorMessage = null) }
             persist()
         }
@@ -298,8 +298,8 @@ class OnboardingViewModel
             // The birth date is checked again against the current date, so the same digits can be
             // accepted in one session and rejected after a restore.
             val birthDate = if (birth.length == 8) parseBirth(birth) else null
-            val heightCm = height.toIntOrNull()?.takeIf { it in 100..250 }
-            val weightKg = weight.replace(',', '.').toDoubleOrNull()?.takeIf { it in 30.0..300.0 }
+            val heightCm = height.toIntOrNull()?.takeIf { it in OnboardingLimits.MIN_HEIGHT_CM..OnboardingLimits.MAX_HEIGHT_CM }
+            val weightKg = weight.replace(',', '.').toDoubleOrNull()?.takeIf { it in OnboardingLimits.MIN_WEIGHT_KG..OnboardingLimits.MAX_WEIGHT_KG }
             // The goal is restored as stored, without the under-18 rule from onBirthChanged.
             val goal = savedStateHandle.get<String>(KEY_GOAL)
                 ?.let { name -> runCatching { Goal.valueOf(name) }.getOrNull() }
