@@ -69,9 +69,8 @@ class OnboardingViewModel
             val digits = input.filter { it.isDigit() }.take(8)
             val parsed = if (digits.length == 8) parseBirth(digits) else null
             _state.update { current ->
-                val date = parsed
                 // Counts whole years only, so someone whose 18th birthday is tomorrow gets 17.
-                val age = date?.let { Period.between(it, LocalDate.now()).years }
+                val age = parsed?.let { Period.between(it, LocalDate.now()).years }
                 // An incomplete or invalid date gives age null, which keeps the current goal,
                 // including a forced MAINTAIN.
                 val goal = when {
@@ -82,7 +81,7 @@ class OnboardingViewModel
                     else -> current.draft.goal
                 }
                 current.copy(
-                    draft = current.draft.copy(birthDate = date, goal = goal),
+                    draft = current.draft.copy(birthDate = parsed, goal = goal),
                     birthInput = digits,
                     errorMessage = null,
                 )
@@ -261,8 +260,8 @@ class OnboardingViewModel
             val now = LocalDate.now()
             val oldest = OnboardingLimits.oldestBirthDate(now)
             // Both bounds are strict, so the oldest date itself and today are rejected.
-            return date.takeIf { calendar ->
-                calendar.isAfter(oldest) && calendar.isBefore(now)
+            return date.takeIf { candidate ->
+                candidate.isAfter(oldest) && candidate.isBefore(now)
             }
         }
 
