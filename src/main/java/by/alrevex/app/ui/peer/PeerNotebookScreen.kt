@@ -310,14 +310,14 @@ private fun PeerLabel(
 ) {
     // The seed comes from the entry id, so scatter and stamp placement stay the same across
     // recompositions for the same entry.
-    val stem = remember(e.id) { e.id.hashCode().toLong() }
-    val (adx, ady) = labelScatter(stem, neat)
+    val seed = remember(e.id) { e.id.hashCode().toLong() }
+    val (rotation, offsetX) = labelScatter(seed, neat)
 
     var trayOpen by remember { mutableStateOf(false) }
 
     // Title fallback order: a non-blank dish title, then the item names joined by commas, then
     // "Приём пищи".
-    val castTitle = e.dishTitle?.takeIf { it.isNotBlank() }
+    val title = e.dishTitle?.takeIf { it.isNotBlank() }
         ?: e.items.joinToString(", ") { it.name }.takeIf { it.isNotBlank() }
         ?: "Приём пищи"
     // Вес — сумма известных весов позиций; если ни одного нет, не показываем.
@@ -328,8 +328,8 @@ private fun PeerLabel(
     // The time is formatted in the device's time zone.
     val time = e.eatenAt.atZone(ZoneId.systemDefault()).format(timeFormat)
     val d = LabelData(
-        id = stem,
-        dishLines = castTitle.uppercase(),
+        id = seed,
+        dishLines = title.uppercase(),
         time = time,
         mass = if (showNumbers && gramsTotal != null) TagliFormat.grams(gramsTotal, e.massApprox) else null,
         kcal = e.totals?.let { NumbersMode.kcal(it.caloriesKcal, numbersMode) } ?: "—",
@@ -347,15 +347,15 @@ private fun PeerLabel(
             ).semantics(mergeDescendants = true) {
                 // Descendants are merged into one spoken description. Calories are included only
                 // when numbers are shown and totals exist.
-                contentDescription = castTitle + ", " + time +
+                contentDescription = title + ", " + time +
                     (if (showNumbers && e.totals != null) ", " + TagliFormat.kcal(e.totals.caloriesKcal) else "") +
                     (e.myStamp?.let { ", мой штамп: ${it.label}" } ?: "")
             },
             contentAlignment = Alignment.TopStart,
         ) {
-            ThermalLabel(data = d, rotationDeg = adx, offsetX = ady.dp, showNumbers = showNumbers && e.totals != null)
+            ThermalLabel(data = d, rotationDeg = rotation, offsetX = offsetX.dp, showNumbers = showNumbers && e.totals != null)
             // Штампы записи — в правом нижнем углу.
-            StampsOverlay(e.stamps, stem, Modifier.align(Alignment.BottomEnd).offset((-12).dp, (-10).dp))
+            StampsOverlay(e.stamps, seed, Modifier.align(Alignment.BottomEnd).offset((-12).dp, (-10).dp))
             // Лоток выбора своего штампа.
             StampTray(trayOpen, e.myStamp,
                 onDismiss = { trayOpen = false },
