@@ -122,7 +122,7 @@ fun PeerNotebookScreen(
         val today = s.today
         // Epoch days are used as page numbers. For example, if todayEpoch is 20000, startEpoch is
         // 19970, giving 31 pages in the inclusive range.
-        val startEpoch = today.minusDays(30).toEpochDay().toInt()
+        val startEpoch = today.minusDays(PeerNotebookViewModel.WINDOW_DAYS).toEpochDay().toInt()
         val todayEpoch = today.toEpochDay().toInt()
         // Листать можно только от 30 дней назад до сегодня.
         val flip = key(todayEpoch) { rememberFlipState(todayEpoch) }
