@@ -127,9 +127,8 @@ fun PaywallScreen(
             title = { Text("${plan.days} ${daysWord(plan.days)} премиума") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    // plan.points is widened to Long only because pointsWord takes a Long.
                     Text(
-                        "Спишем ${TagliFormat.int(plan.points)} ${pointsWord(plan.points.toLong())}.",
+                        "Спишем ${TagliFormat.int(plan.points)} ${pointsWord(plan.points)}.",
                     )
                     // Ошибка покупки показывается прямо в диалоге.
                     state.message?.takeIf { state.messageIsError }?.let {
@@ -266,7 +265,7 @@ private fun PlanRow(
                     color = TagliColors.ink,
                 )
                 Text(
-                    "${TagliFormat.int(plan.points)} ${pointsWord(plan.points.toLong())}",
+                    "${TagliFormat.int(plan.points)} ${pointsWord(plan.points)}",
                     style = TagliType.number,
                     color = TagliColors.inkSoft,
                 )
