@@ -129,10 +129,10 @@ class PaywallViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = friendsRepository.friends()) {
                 is FriendsResult.Success ->
-                    updateGift { flow -> flow.copy(friends = result.value) }
+                    updateGift { gift -> gift.copy(friends = result.value) }
                 is FriendsResult.Failure ->
-                    updateGift { flow ->
-                        flow.copy(failed = true, friends = emptyList())
+                    updateGift { gift ->
+                        gift.copy(failed = true, friends = emptyList())
                     }
             }
         }
@@ -150,9 +150,9 @@ class PaywallViewModel @Inject constructor(
     fun sendGift() {
         // Sending needs an open flow, a chosen plan and a recipient; otherwise the call is
         // ignored.
-        val flow = _uiState.value.gift ?: return
-        val planCode = flow.planCode ?: return
-        val recipientId = flow.recipientId ?: return
+        val gift = _uiState.value.gift ?: return
+        val planCode = gift.planCode ?: return
+        val recipientId = gift.recipientId ?: return
         // giftId survives every failure, so resending from the same open gift flow reuses the
         // request_id. Only closeGift or success drops it.
         val id = giftId ?: UUID.randomUUID().also { giftId = it }
