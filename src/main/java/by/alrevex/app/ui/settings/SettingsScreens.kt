@@ -134,7 +134,7 @@ fun CountingScreenBody(
     model: NotebookSettingsViewModel,
     state: State<SettingsUiState>,
     editingTargets: MutableState<Boolean>,
-    ratioState: State<NotebookSettings>,
+    settingsState: State<NotebookSettings>,
 ) {
     // Profile may be null; checks use `== true` and `!= true`, so with no profile the adult view
     // shows, editable and labelled as the formula norm.
@@ -198,7 +198,7 @@ fun CountingScreenBody(
         countingAiModeRow(settings, model)
     }
     SettingsSection(title = "РАСКЛАДКА ЭТИКЕТОК") {
-        countingLabelLayoutRow(model, ratioState)
+        countingLabelLayoutRow(model, settingsState)
     }
 }
 
@@ -522,10 +522,10 @@ private fun ColumnScope.countingAiModeRow(countingState: CountingSettings, vm: N
 }
 
 @Composable
-private fun ColumnScope.countingLabelLayoutRow(vm: NotebookSettingsViewModel, earlyState: State<NotebookSettings>) {
+private fun ColumnScope.countingLabelLayoutRow(vm: NotebookSettingsViewModel, settingsState: State<NotebookSettings>) {
     Segmented(
         options = listOf("SCATTER" to "Как попало", "NEAT" to "Ровно"),
-        current = earlyState.value.look.labelLayout,
+        current = settingsState.value.look.labelLayout,
         onSelect = remember(vm) {
             { value -> vm.update { s -> s.copy(look = s.look.copy(labelLayout = value)) } }
         },
@@ -539,14 +539,14 @@ private fun onTargetsDismissed(visible: MutableState<Boolean>) {
 private fun saveTargets(
     vm: NotebookSettingsViewModel,
     visible: MutableState<Boolean>,
-    current: Int,
-    w: Int?,
-    f: Int?,
-    c: Int?,
+    kcal: Int,
+    protein: Int?,
+    fat: Int?,
+    carbs: Int?,
 ) {
     // The dialog is hidden first, then the values are handed to the view model.
     visible.value = false
-    vm.setTargets(current, w, f, c)
+    vm.setTargets(kcal, protein, fat, carbs)
 }
 
 @Composable
