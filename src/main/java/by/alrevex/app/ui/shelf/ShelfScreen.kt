@@ -296,9 +296,9 @@ private fun Spine(
     val name = friend.displayName ?: friend.username ?: "Друг"
     var menu by remember { mutableStateOf(false) }
     // Корешок ниже полной высоты на 0–24 dp, стабильно по id.
-    val tiltDp = (friend.userId.hashCode().and(Int.MAX_VALUE) % 5) * 6
+    val shortenDp = (friend.userId.hashCode().and(Int.MAX_VALUE) % 5) * 6
 
-    // The spine height is SpineHeight minus tiltDp. Masking the sign bit keeps the remainder in
+    // The spine height is SpineHeight minus shortenDp. Masking the sign bit keeps the remainder in
     // 0..4, so heights run from 196 dp down to 172 dp. The same userId always gives the same
     // height.
     Box {
@@ -307,7 +307,7 @@ private fun Spine(
         Column(
             modifier = Modifier
                 .width(SpineWidth)
-                .height(SpineHeight - tiltDp.dp)
+                .height(SpineHeight - shortenDp.dp)
                 .drawBehind {
                     // Лёгкая тень корешка, сдвинутая вправо.
                     drawRect(
