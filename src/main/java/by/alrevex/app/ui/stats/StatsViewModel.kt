@@ -47,10 +47,10 @@ class StatsViewModel @Inject constructor(
         // request from overwriting the state of a newer one.
         loadJob?.cancel()
         // Read once, so the whole load uses one period even if it changes meanwhile.
-        val days = _uiState.value.period
+        val period = _uiState.value.period
         loadJob = viewModelScope.launch {
-            val cachedStats = statsRepository.cachedStats(days.days)
-            val cachedInsights = notebook.cachedInsights(days.days)
+            val cachedStats = statsRepository.cachedStats(period.days)
+            val cachedInsights = notebook.cachedInsights(period.days)
             // A missing cache sets insights to null, so the previous period's insights are not
             // shown.
             _uiState.update { it.copy(insights = cachedInsights?.value) }
@@ -71,14 +71,14 @@ class StatsViewModel @Inject constructor(
             val to = _uiState.value.stats?.to?.takeIf { !it.isBefore(LocalDate.now()) }
                 ?: LocalDate.now()
             // The range is inclusive: for 7 days, from is to minus 6 days.
-            val from = to.minusDays(days.days.toLong() - 1)
+            val from = to.minusDays(period.days - 1)
 
             // Insights are independent of the stats call — fetch them concurrently
             // so they don't hold it up.
             launch {
-                val insightsOutcome = notebook.insights(from, to, days.days)
+                val insightsOutcome = notebook.insights(from, to, period.days)
                 // Drops the result if the user switched period while it was loading.
-                if (insightsOutcome is Outcome.Ok && _uiState.value.period == days) {
+                if (insightsOutcome is Outcome.Ok && _uiState.value.period == period) {
                     _uiState.update { it.copy(insights = insightsOutcome.value) }
                 }
             }
