@@ -149,7 +149,7 @@ class BackendStandIn {
 
     fun entryCount(userKey: String): Int = synchronized(db) { requireUser(userKey).entries.size }
 
-    // -- friends, family, points and settings (issue 14) --
+    // -- friends, family, points and settings --
 
     /** The user's own friend code, as their app shows it. */
     fun friendCode(userKey: String): String = synchronized(db) { requireUser(userKey).friendCode }
@@ -241,7 +241,7 @@ class BackendStandIn {
 
     fun premiumUntil(userKey: String): java.time.Instant? = synchronized(db) { requireUser(userKey).premiumUntil }
 
-    // -- notebook jobs (issue 13) --
+    // -- notebook jobs --
 
     /** A meal the user logged [daysAgo] days back on another phone: [grams] of a food from the AI table; returns the entry id. */
     fun addMeal(userKey: String, food: String, grams: Double, daysAgo: Long = 0): String = synchronized(db) {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.device.StandInCamera
 
-/** J7, J8: a meal recorded by photo (camera, gallery) and by voice (microphone, premium) on the device stand-ins. */
+/** A meal recorded by photo (camera, gallery) and by voice (microphone, premium) on the device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureDeviceJobsTest {
     private val backend = TestBackend.server

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J29: a meal saved while the backend can't be reached waits as pending and is sent by FoodEntrySyncWorker, run by
+ * A meal saved while the backend can't be reached waits as pending and is sent by FoodEntrySyncWorker, run by
  * WorkManager once the network is back. Alone in its class: WorkManager keeps its first app for the whole JVM.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.firebase.StandInFirebase
 
-/** J27, J28, J30, J31: reminders, the push token, the launcher colour and the update check, as the system runs them. */
+/** Reminders, the push token, the launcher colour and the update check, as the system runs them. */
 @RunWith(RobolectricTestRunner::class)
 class SystemJobsTest {
     private val backend = TestBackend.server

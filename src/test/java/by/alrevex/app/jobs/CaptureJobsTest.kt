@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J6, J9: recording a meal from the + on the day page by typing what was eaten. */
+/** Recording a meal from the + on the day page by typing what was eaten. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NOTEBOOK_PHONE)
 class CaptureJobsTest : NotebookJobHelpers() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J4, J13, J14, J15: the notebook's cover and its other tabs, stats and the consultant. */
+/** The notebook's cover and its other tabs, stats and the consultant. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NOTEBOOK_PHONE)
 class CoverJobsTest : NotebookJobHelpers() {

@@ -17,7 +17,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** J5, J10, J11, J12, J32: the day page of the notebook and what its labels and notes do. */
+/** The day page of the notebook and what its labels and notes do. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = NOTEBOOK_PHONE)
 class DayBookJobsTest : NotebookJobHelpers() {

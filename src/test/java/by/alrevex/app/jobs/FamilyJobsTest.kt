@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19 family fridge and J20 managing the family: members on their own phones. */
+/** The family fridge and managing the family: members on their own phones. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyJobsTest {
     private val backend = TestBackend.server
@@ -24,7 +24,7 @@ class FamilyJobsTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun j19_membersSheetsAndTheShoppingListAddTickDeleteClearAndSuggestWithPremium() {
+    fun membersSheetsAndTheShoppingListAddTickDeleteClearAndSuggestWithPremium() {
         listOf("nia", "oli").forEach(backend::onboarded)
         backend.family("nia", "Дом", "oli")
         backend.logMeal("oli", "Омлет")
@@ -54,7 +54,7 @@ class FamilyJobsTest {
     }
 
     @Test
-    fun j20_createRenameNewCodeJoinByCodeRemoveAMemberAndLeave() {
+    fun createRenameNewCodeJoinByCodeRemoveAMemberAndLeave() {
         listOf("pat", "quin").forEach(backend::onboarded)
         compose.asUser("pat") {
             compose.tapDescription("Холодильник семьи")

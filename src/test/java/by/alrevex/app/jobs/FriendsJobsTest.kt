@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J16 friends shelf, J17 friend privacy, J18 peer notebook: two users, each on their own phone. */
+/** The friends shelf, friend privacy and the peer notebook: two users, each on their own phone. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsJobsTest {
     private val backend = TestBackend.server
@@ -20,7 +20,7 @@ class FriendsJobsTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun j16_addByCodeTheyAcceptBothShelvesShowTheFriendAndFeedThenRemove() {
+    fun addByCodeTheyAcceptBothShelvesShowTheFriendAndFeedThenRemove() {
         backend.onboarded("gus")
         compose.asUser("fay") {
             compose.tapDescription("Полка друзей")
@@ -58,7 +58,7 @@ class FriendsJobsTest {
     }
 
     @Test
-    fun j17_blockFromTheShelfToggleSavedAndUnblockFromTheBlockedList() {
+    fun blockFromTheShelfToggleSavedAndUnblockFromTheBlockedList() {
         backend.onboarded("ivy")
         backend.onboarded("jon")
         backend.befriend("ivy", "jon")
@@ -81,7 +81,7 @@ class FriendsJobsTest {
     }
 
     @Test
-    fun j18_aFriendsDayReadOnlyAsTheirPrivacyAllowsFlipDaysAndStampALabel() {
+    fun aFriendsDayReadOnlyAsTheirPrivacyAllowsFlipDaysAndStampALabel() {
         listOf("kim", "lou", "max").forEach(backend::onboarded)
         backend.befriend("kim", "lou")
         backend.befriend("kim", "max")

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J21 points, J22 premium for points, J23–J26 the settings opened from the cover. */
+/** Points, premium for points and the settings opened from the cover. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val backend = TestBackend.server
@@ -37,7 +37,7 @@ class SettingsJobsTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun j21_balanceStreakQuestsAndHistoryAsTheBackendCountsThemAndSpendOpensThePaywall() {
+    fun balanceStreakQuestsAndHistoryAsTheBackendCountsThemAndSpendOpensThePaywall() {
         backend.onboarded("ray")
         backend.logMeal("ray", "Творог")
         backend.grantPoints("ray", 100)
@@ -59,7 +59,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j22_tooFewPointsShowTheReasonThenBuyAWeekAndGiftAFriend() {
+    fun tooFewPointsShowTheReasonThenBuyAWeekAndGiftAFriend() {
         backend.onboarded("uma")
         backend.onboarded("vic")
         backend.befriend("uma", "vic")
@@ -87,7 +87,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j23_numbersModeAndLayoutChangeTheLabelsTheNormIsSetAndResetAndTheDayStartMovesTheDay() {
+    fun numbersModeAndLayoutChangeTheLabelsTheNormIsSetAndResetAndTheDayStartMovesTheDay() {
         backend.onboarded("wes")
         backend.logMeal("wes", "Сырники", kcal = 333.0, at = LocalDate.now().atTime(2, 0))
         compose.asUser("wes", signOut = false) {
@@ -134,7 +134,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j24_aChangedGestureActsOnTheLabelTheStopListIsSavedAndAReminderAdded() {
+    fun aChangedGestureActsOnTheLabelTheStopListIsSavedAndAReminderAdded() {
         backend.onboarded("xan")
         backend.logMeal("xan", "Каша")
         shadowOf(appContext as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -163,7 +163,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j25_bookmarkColourAndFamilyVisibilitySavedAndTheFridgeOpens() {
+    fun bookmarkColourAndFamilyVisibilitySavedAndTheFridgeOpens() {
         backend.onboarded("yul")
         compose.asUser("yul", signOut = false) {
             compose.openCover()
@@ -178,7 +178,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j26_aPresetPrintedIntoTodayAppearsOnTheDayPageAndIsDeleted() {
+    fun aPresetPrintedIntoTodayAppearsOnTheDayPageAndIsDeleted() {
         backend.onboarded("zoe")
         backend.addPreset("zoe", "Овсянка с бананом")
         compose.asUser("zoe", signOut = false) {

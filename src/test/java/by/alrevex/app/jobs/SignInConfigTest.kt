@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: a build without the Google web client id setting ends sign-in in the configuration error banner. */
+/** A build without the Google web client id setting ends sign-in in the configuration error banner. */
 @RunWith(RobolectricTestRunner::class)
 class SignInConfigTest {
     private val backend = TestBackend.server.also { System.setProperty("app.google.web.client.id", "") }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.google.StandInGoogleSignIn
 
-/** J2 and J3: Google sign-in from the login screen and the onboarding wizard of a new user. */
+/** Google sign-in from the login screen and the onboarding wizard of a new user. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
     private val backend = TestBackend.server

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the app's start routes by the stored session and shows when the device is offline. */
+/** The app's start routes by the stored session and shows when the device is offline. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     private val backend = TestBackend.server

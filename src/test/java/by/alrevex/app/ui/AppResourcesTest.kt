@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 5: the app's resources behind R.java's ids, the launcher aliases, the Russian plural rule. */
+/** The app's resources behind R.java's ids, the launcher aliases, the Russian plural rule. */
 @RunWith(RobolectricTestRunner::class)
 class AppResourcesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Issue 6: the rules capture rests on, through LabelForm, LabelEditKey and CaptureFlowViewModel. */
+/** The rules capture rests on, through LabelForm, LabelEditKey and CaptureFlowViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

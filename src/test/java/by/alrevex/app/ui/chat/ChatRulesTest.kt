@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Issue 8: the consultant chat's rules, with the real repositories against the backend stand-in. */
+/** The consultant chat's rules, with the real repositories against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

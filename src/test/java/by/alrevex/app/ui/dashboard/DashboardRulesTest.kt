@@ -48,7 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Issue 7: the day book's rules — label gestures, the plate with pending entries, the logical today. */
+/** The day book's rules — label gestures, the plate with pending entries, the logical today. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardRulesTest {
     @get:Rule

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Issue 10: the rules of the stop list, reminders, the norm dialog, a purchase's request id and Telegram link failures. */
+/** The rules of the stop list, reminders, the norm dialog, a purchase's request id and Telegram link failures. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRulesTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
-/** Issue 9: the rules of stamps, the shared shopping list, friend privacy, the fridge's 404 and the streak bar. */
+/** The rules of stamps, the shared shopping list, friend privacy, the fridge's 404 and the streak bar. */
 @RunWith(RobolectricTestRunner::class)
 class SocialRulesTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
-/** Issue 8: the stats page's period and its cache. */
+/** The stats page's period and its cache. */
 @RunWith(RobolectricTestRunner::class)
 class StatsRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
