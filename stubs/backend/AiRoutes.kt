@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
 private const val ME = "api/core/users/me"
 
 /** Per 100 g; [piece] is the weight of one piece, [portion] the usual serving. */
-internal class Food(val name: String, val stems: List<String>, val kcal: Double, val p: Double, val f: Double, val c: Double, val portion: Double, val piece: Double? = null)
+internal class Food(val name: String, val stems: List<String>, val kcal: Double, val protein: Double, val fat: Double, val carbs: Double, val portion: Double, val piece: Double? = null)
 
 internal val FOODS = listOf(
     Food("Гречка", listOf("гречк", "гречн", "гречи"), 110.0, 4.2, 1.1, 21.3, 200.0),
@@ -86,7 +86,7 @@ private fun parse(text: String, unknown: MutableList<String>): List<Parsed> = se
 private fun item(f: Food, grams: Double, thorough: Boolean, approx: Boolean): VisionItemDto {
     val k = grams / 100.0
     fun kcal(v: Double) = if (thorough) r1(v) else v.roundToInt().toDouble()
-    return VisionItemDto(f.name, grams.roundToInt().toDouble(), kcal(f.kcal * k), r1(f.p * k), r1(f.f * k), r1(f.c * k),
+    return VisionItemDto(f.name, grams.roundToInt().toDouble(), kcal(f.kcal * k), r1(f.protein * k), r1(f.fat * k), r1(f.carbs * k),
         if (approx) "LOW" else if (thorough) "HIGH" else "MEDIUM")
 }
 
@@ -267,10 +267,10 @@ private fun consult(db: Db, u: User, message: String): Pair<String, List<Action>
             "углеводы ${eaten.carbsG.roundToInt()}/${t.carbsG.roundToInt()} г."
         val proteinShort = eaten.proteinG < t.proteinG * 0.9
         val pick = allowed.filter { left > 0 && it.kcal * it.portion / 100 <= left + 50 }
-            .maxByOrNull { if (proteinShort) it.p / it.kcal else -it.kcal }
+            .maxByOrNull { if (proteinShort) it.protein / it.kcal else -it.kcal }
         if (pick != null) {
             val g = pick.portion
-            lines += "Можно взять: ${pick.name.lowercase()} ${g.roundToInt()} г — ${(pick.kcal * g / 100).roundToInt()} ккал, белка ${(pick.p * g / 100).roundToInt()} г."
+            lines += "Можно взять: ${pick.name.lowercase()} ${g.roundToInt()} г — ${(pick.kcal * g / 100).roundToInt()} ккал, белка ${(pick.protein * g / 100).roundToInt()} г."
         } else if (left <= 0) lines += "На сегодня лучше остановиться."
     }
     SET_NORM.find(text)?.groupValues?.get(1)?.toInt()?.takeIf { it in 800..6000 }?.let { kcal ->

@@ -248,7 +248,7 @@ class BackendStandIn {
         val u = requireUser(userKey)
         val f = foodIn(food.lowercase()) ?: error("no food $food in the table")
         val k = grams / 100.0
-        val item = by.alrevex.app.data.network.dto.DiaryItemDto(db.id("i"), f.name, grams, r1(f.kcal * k), r1(f.p * k), r1(f.f * k), r1(f.c * k))
+        val item = by.alrevex.app.data.network.dto.DiaryItemDto(db.id("i"), f.name, grams, r1(f.kcal * k), r1(f.protein * k), r1(f.fat * k), r1(f.carbs * k))
         val at = if (daysAgo == 0L) db.now() else db.today(u).minusDays(daysAgo).atTime(13, 0).atZone(db.zone).toInstant()
         val e = Entry(db.id("e"), java.util.UUID.randomUUID().toString(), u.id, at, db.today(u).minusDays(daysAgo), null, "TEXT", null, null, false, null, "HIGH", listOf(item))
             .also { u.entries[it.id] = it }

@@ -97,7 +97,7 @@ private fun insights(db: Db, u: User, from: LocalDate, to: LocalDate): StatsInsi
     val byDay = db.byDay(u).filterKeys { it in from..to }
     val entries = byDay.values.flatten()
     val targets = db.targets(u)
-    val dayKcal = byDay.mapValues { (_, e) -> sum(e.map { it.totals }) }
+    val dayTotals = byDay.mapValues { (_, e) -> sum(e.map { it.totals }) }
     fun local(e: Entry) = LocalDateTime.ofInstant(e.eatenAt, db.zone)
     val kcalByHour = DoubleArray(24)
     val mealsByHour = IntArray(24)
@@ -108,40 +108,39 @@ private fun insights(db: Db, u: User, from: LocalDate, to: LocalDate): StatsInsi
         .map { (code, label, kcal) -> InsightDayPartDto(code, label, if (totalKcal > 0) r1(kcal * 100 / totalKcal) else 0.0) }
     val energy = entries.sumOf { it.totals.proteinG * 4 + it.totals.fatG * 9 + it.totals.carbsG * 4 }
     fun pct(f: (Entry) -> Double) = if (energy > 0) r1(entries.sumOf(f) * 100 / energy) else 0.0
-    val runs = runs(byDay.keys)
     val first = byDay.values.map { e -> e.minOf { local(it).let { t -> t.hour * 60.0 + t.minute } } }
     val last = byDay.values.map { e -> e.maxOf { local(it).let { t -> t.hour * 60.0 + t.minute } } }
-    val overDays = byDay.filter { (d, _) -> targets != null && dayKcal.getValue(d).caloriesKcal > targets.caloriesKcal * 1.1 }
+    val overDays = byDay.filter { (d, _) -> targets != null && dayTotals.getValue(d).caloriesKcal > targets.caloriesKcal * 1.1 }
     return StatsInsightsDto(
         from = from.toString(), to = to.toString(),
         topDishes = entries.groupBy { it.title }.map { (title, e) -> InsightDishDto(title, e.size, r1(e.sumOf { it.totals.caloriesKcal } / e.size)) }
             .sortedByDescending { it.count }.take(5),
         kcalByHour = kcalByHour.map(::r1), mealsByHour = mealsByHour.toList(), dayParts = dayParts,
         weekdays = (1..7).map { dow ->
-            val days = dayKcal.filterKeys { it.dayOfWeek.value == dow }
+            val days = dayTotals.filterKeys { it.dayOfWeek.value == dow }
             InsightWeekdayDto(dow, if (days.isEmpty()) 0.0 else r1(days.values.sumOf { it.caloriesKcal } / days.size), days.size)
         },
         proteinPct = pct { it.totals.proteinG * 4 }, fatPct = pct { it.totals.fatG * 9 }, carbsPct = pct { it.totals.carbsG * 4 },
-        streakCurrent = db.streak(u), streakBest = runs,
+        streakCurrent = db.streak(u), streakBest = longestRun(byDay.keys),
         adherence = InsightAdherenceDto(
             daysWithData = byDay.size,
-            kcalWithin = dayKcal.values.count { within(it.caloriesKcal, targets?.caloriesKcal) },
-            proteinReached = dayKcal.values.count { targets != null && targets.proteinG > 0 && it.proteinG >= targets.proteinG * 0.9 },
-            fatOver = dayKcal.values.count { targets != null && it.fatG > targets.fatG * 1.1 },
-            carbsOver = dayKcal.values.count { targets != null && it.carbsG > targets.carbsG * 1.1 },
+            kcalWithin = dayTotals.values.count { within(it.caloriesKcal, targets?.caloriesKcal) },
+            proteinReached = dayTotals.values.count { targets != null && targets.proteinG > 0 && it.proteinG >= targets.proteinG * 0.9 },
+            fatOver = dayTotals.values.count { targets != null && it.fatG > targets.fatG * 1.1 },
+            carbsOver = dayTotals.values.count { targets != null && it.carbsG > targets.carbsG * 1.1 },
             hasTargets = targets != null,
         ),
         avgMealsPerDay = if (byDay.isEmpty()) 0.0 else r1(entries.size.toDouble() / byDay.size),
         avgFirstMeal = first.takeIf { it.isNotEmpty() }?.average()?.let(::hhmm),
         avgLastMeal = last.takeIf { it.isNotEmpty() }?.average()?.let(::hhmm),
-        closestDay = targets?.let { t -> dayKcal.minByOrNull { abs(it.value.caloriesKcal - t.caloriesKcal) } }?.let { InsightDayDto(it.key.toString(), it.value.caloriesKcal) },
-        heaviestDay = dayKcal.maxByOrNull { it.value.caloriesKcal }?.let { InsightDayDto(it.key.toString(), it.value.caloriesKcal) },
+        closestDay = targets?.let { t -> dayTotals.minByOrNull { abs(it.value.caloriesKcal - t.caloriesKcal) } }?.let { InsightDayDto(it.key.toString(), it.value.caloriesKcal) },
+        heaviestDay = dayTotals.maxByOrNull { it.value.caloriesKcal }?.let { InsightDayDto(it.key.toString(), it.value.caloriesKcal) },
         tryLess = overDays.values.flatten().flatMap { e -> e.items.map { it.name } }.groupingBy { it }.eachCount()
             .entries.sortedByDescending { it.value }.take(3).map { InsightTryLessDto(it.key, it.value) },
     )
 }
 
-private fun runs(days: Set<LocalDate>): Int = days.maxOfOrNull { d ->
+private fun longestRun(days: Set<LocalDate>): Int = days.maxOfOrNull { d ->
     if (d.minusDays(1) in days) 0 else generateSequence(d) { it.plusDays(1) }.takeWhile { it in days }.count()
 } ?: 0
 
