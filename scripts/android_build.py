@@ -66,7 +66,6 @@ def framework_attrs():
 
 def patch_res(folder, known):
     """Makes a library's copied res/ readable by aapt v1 against the API 29 framework."""
-    unknown = re.compile(r'android:(\w+)')
     for root, _, files in os.walk(folder):
         for f in files:
             if not f.endswith('.xml'):
@@ -78,7 +77,7 @@ def patch_res(folder, known):
             new = re.sub(r'<id name="([^"]*)"\s*>\s*</id>', r'<item name="\1" type="id"/>', new)
             lines = []
             for line in new.split('\n'):
-                names = [m for m in re.findall(r'name="android:(\w+)"', line)]
+                names = re.findall(r'name="android:(\w+)"', line)
                 if any(n not in known for n in names):
                     continue
                 line = re.sub(r'\s+android:(\w+)="[^"]*"',
