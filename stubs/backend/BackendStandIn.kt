@@ -293,9 +293,8 @@ class BackendStandIn {
             write(ex, reply)
         } catch (e: Exception) {
             System.err.println("backend stand-in: ${ex.requestMethod} ${ex.requestURI}: $e")
-            val id = db.code(8)
-            val body = wire.encodeToString(ProblemDto.serializer(), ProblemDto(reason = "INTERNAL", detail = e.toString(), status = 500, errorId = id))
-            runCatching { write(ex, JsonReply(500, wire.parseToJsonElement(body))) }
+            val body = wire.encodeToJsonElement(ProblemDto.serializer(), ProblemDto(reason = "INTERNAL", detail = e.toString(), status = 500, errorId = db.code(8)))
+            runCatching { write(ex, JsonReply(500, body)) }
         } finally {
             ex.close()
         }
