@@ -92,16 +92,19 @@ class SystemJobsTest {
 
     @Test
     fun aNewPushTokenRegistersTheDeviceWhileNotificationsAreAllowedAndUnregistersItWhenNot() {
-        compose.launchSignedIn("anna").close() // signed in; the token comes while the app is in the background
+        // A user of its own, whom no other test registered, and no token yet, so the day page's own sync at the
+        // start sends none, however late it runs.
+        StandInFirebase.token = null
+        compose.launchSignedIn("boris").close() // signed in; the token comes while the app is in the background
         val service = Robolectric.buildService(CaloriesMessagingService::class.java).create().get()
         permission(Manifest.permission.POST_NOTIFICATIONS, granted = true)
         StandInFirebase.token = "fcm-token-2"
         service.onNewToken("fcm-token-2")
-        eventually { backend.devices("anna").keys == setOf("fcm-token-2") }
+        eventually { backend.devices("boris").keys == setOf("fcm-token-2") }
 
         permission(Manifest.permission.POST_NOTIFICATIONS, granted = false)
         service.onNewToken("fcm-token-2")
-        eventually { backend.devices("anna").isEmpty() }
+        eventually { backend.devices("boris").isEmpty() }
     }
 
     @Test
