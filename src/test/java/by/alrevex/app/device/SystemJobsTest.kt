@@ -112,6 +112,9 @@ class SystemJobsTest {
         val pm = appContext.packageManager
         fun alias(n: Int) = pm.getComponentEnabledSetting(ComponentName(appContext, "by.alrevex.app.Launcher$n"))
         compose.launchSignedIn("anna").use { scenario ->
+            // The profile that the app fetches at the start has landed, so no older answer is on its way when the
+            // colour is picked, and the cover draws from it without a fetch of its own.
+            eventually { cachedSpine() != null }
             compose.openCover()
             compose.waitForText("anna") // the cover has its profile
             compose.onNodeWithContentDescription("Корешок 3").performScrollTo().performClick()
