@@ -128,11 +128,14 @@ class SystemJobsTest {
         }
     }
 
-    /** The spine colour of the profile that the app last took from the backend, as its response cache holds it. */
+    /**
+     * The spine colour of the profile that the app last took from the backend, as its response cache holds it (the
+     * cache leaves out the default colour, 0), or null before the app has one.
+     */
     private fun cachedSpine(): Int? =
         SQLiteDatabase.openDatabase(appContext.getDatabasePath("response_cache.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
             db.rawQuery("SELECT json FROM response_cache WHERE `key` = ?", arrayOf("profile")).use { row ->
-                if (row.moveToFirst()) Regex("\"spineColor\":(\\d+)").find(row.getString(0))?.groupValues?.get(1)?.toInt() else null
+                if (row.moveToFirst()) Regex("\"spineColor\":(\\d+)").find(row.getString(0))?.groupValues?.get(1)?.toInt() ?: 0 else null
             }
         }
 
