@@ -163,13 +163,13 @@ fun PlateChart(
                 val midRad = Math.toRadians((a0 + 58.5f).toDouble())
                 // Midway between the hub edge and the slice edge, capped at the well so overflow
                 // never moves the letter; a full slice puts it at 86.
-                val rl = (min(r1, R_WELL) + R_HUB) / 2f + 4f
-                val lc = if (slice.color.luminance() > 0.45f) TagliColors.inkFixed else TagliColors.white
+                val letterRadius = (min(r1, R_WELL) + R_HUB) / 2f + 4f
+                val letterColor = if (slice.color.luminance() > 0.45f) TagliColors.inkFixed else TagliColors.white
                 val letter = measurer.measure(
                     slice.letter,
-                    TextStyle(color = lc, fontSize = (u * 15f).toSp(), fontWeight = FontWeight.Bold, fontFamily = golosText),
+                    TextStyle(color = letterColor, fontSize = (u * 15f).toSp(), fontWeight = FontWeight.Bold, fontFamily = golosText),
                 )
-                val p = s(CX + rl * cos(midRad).toFloat(), CY + rl * sin(midRad).toFloat())
+                val p = s(CX + letterRadius * cos(midRad).toFloat(), CY + letterRadius * sin(midRad).toFloat())
                 drawText(letter, topLeft = Offset(p.x - letter.size.width / 2f, p.y - letter.size.height / 2f))
             }
         }
