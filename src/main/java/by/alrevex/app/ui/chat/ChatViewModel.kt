@@ -147,11 +147,11 @@ class ChatViewModel @Inject constructor(
 
     private fun onFailure(localId: String, error: ChatError) {
         _uiState.update { state ->
-            val mirrored = state.messages.map { message ->
+            val marked = state.messages.map { message ->
                 if (message.id == localId) message.copy(pending = false, failed = true) else message
             }
             state.copy(
-                messages = mirrored,
+                messages = marked,
                 sending = false,
                 // PremiumRequired закрывает чат; TooMany обнуляет остаток на сегодня.
                 available = if (error is ChatError.PremiumRequired) false else state.available,
