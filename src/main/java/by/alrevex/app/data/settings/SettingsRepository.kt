@@ -134,13 +134,7 @@ class SettingsRepository @Inject constructor(
         if (current.counting.dayStartMinutes == minutes) return
         val next = current.copy(counting = current.counting.copy(dayStartMinutes = minutes))
         _settings.value = next
-        scope.launch {
-            runCatching {
-                context.notebookSettingsStore.edit {
-                    it[keyJson] = codec.encodeToString(NotebookSettings.serializer(), next)
-                }
-            }
-        }
+        scope.launch { saveLocal(next, dirty = null) }
     }
 
     /** Сброс на дефолты и очистка кэша. */
@@ -169,11 +163,12 @@ class SettingsRepository @Inject constructor(
         }
     }
 
-    private suspend fun saveLocal(settings: NotebookSettings, dirty: Boolean) {
+    /** A null [dirty] leaves the flag as it is. */
+    private suspend fun saveLocal(settings: NotebookSettings, dirty: Boolean?) {
         runCatching {
             context.notebookSettingsStore.edit {
                 it[keyJson] = codec.encodeToString(NotebookSettings.serializer(), settings)
-                it[keyDirty] = dirty
+                if (dirty != null) it[keyDirty] = dirty
             }
         }
     }
