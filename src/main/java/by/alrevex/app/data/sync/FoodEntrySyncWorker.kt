@@ -33,14 +33,14 @@ class FoodEntrySyncWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         // The oldest rows are read, then those with 10 or more attempts are dropped, so
         // such rows stay in the table but are never sent again.
-        var limit = BATCH_SIZE
-        var rows = dao.oldest(limit)
-        var batch = rows.filter { it.attempts < MAX_ATTEMPTS }.take(BATCH_SIZE)
-        while (batch.size < BATCH_SIZE && rows.size == limit) {
+        var limit = 0
+        var rows: List<PendingEntryEntity>
+        var batch: List<PendingEntryEntity>
+        do {
             limit += BATCH_SIZE
             rows = dao.oldest(limit)
             batch = rows.filter { it.attempts < MAX_ATTEMPTS }.take(BATCH_SIZE)
-        }
+        } while (batch.size < BATCH_SIZE && rows.size == limit)
         // Очередь пуста — отправлять нечего.
         if (batch.isEmpty()) return Result.success()
         for (p in batch) {
