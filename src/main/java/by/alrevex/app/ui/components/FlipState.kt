@@ -57,7 +57,7 @@ class FlipState internal constructor(initialPage: Int, private val scope: Corout
                     animate(
                         initialValue = back,
                         targetValue = 0f,
-                        animationSpec = tween((FLIP_MS * back).toInt().coerceAtLeast(80)),
+                        animationSpec = tween(durationBack(back)),
                     ) { value, _ -> progress = value }
                     finish(page)
                 }
@@ -157,7 +157,7 @@ class FlipState internal constructor(initialPage: Int, private val scope: Corout
                         animate(
                             initialValue = from,
                             targetValue = 0f,
-                            animationSpec = tween((FLIP_MS * from).toInt().coerceAtLeast(80)),
+                            animationSpec = tween(durationBack(from)),
                         ) { value, _ -> progress = value }
                     }
                     target = null
@@ -172,6 +172,9 @@ class FlipState internal constructor(initialPage: Int, private val scope: Corout
      * nearly finished turns visible.
      */
     private fun durationFrom(from: Float): Int = (FLIP_MS * (1f - from)).toInt().coerceAtLeast(80)
+
+    /** A roll back to rest is timed by how far the leaf has turned, with the same 80 ms floor. */
+    private fun durationBack(from: Float): Int = (FLIP_MS * from).toInt().coerceAtLeast(80)
 
     companion object {
         const val FLIP_MS = 420
